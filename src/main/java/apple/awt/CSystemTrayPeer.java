@@ -1,0 +1,12 @@
+package apple.awt;
+
+import java.awt.Dimension;
+import java.awt.peer.SystemTrayPeer;
+
+public class CSystemTrayPeer implements SystemTrayPeer {
+    
+    @Override
+    public Dimension getTrayIconSize() {
+        return new Dimension(22, 22);
+    }
+}

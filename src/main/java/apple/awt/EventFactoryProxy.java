@@ -1,0 +1,67 @@
+package apple.awt;
+
+import java.awt.AWTEvent;
+import java.awt.Component;
+import java.awt.KeyboardFocusManager;
+import java.awt.Toolkit;
+import java.awt.event.ComponentEvent;
+import java.awt.event.InvocationEvent;
+
+import sun.awt.AppContext;
+import sun.awt.SunToolkit;
+
+public class EventFactoryProxy {
+    private static void postComponentResizedEvent(final int n, final Object o) {
+        assert CToolkit.stdio("EventFactoryProxy.postComponentResizedEvent");
+        try {
+            final CComponent cComponent = (CComponent)o;
+            CToolkit.postEvent(cComponent, new ComponentEvent(cComponent.fTarget, 101));
+        }
+        catch (Throwable t) {
+            t.printStackTrace();
+        }
+    }
+
+    private static void postComponentMovedEvent(final int n, final Object o) {
+        assert CToolkit.stdio("EventFactoryProxy.postComponentMovedEvent");
+        try {
+            final CComponent cComponent = (CComponent)o;
+            CToolkit.postEvent(cComponent, new ComponentEvent(cComponent.fTarget, 100));
+        }
+        catch (Throwable t) {
+            t.printStackTrace();
+        }
+    }
+
+    private static void forwardEvent(final AWTEvent awtEvent) {
+        CToolkit.postEvent(awtEvent);
+    }
+
+    private static void changeFocus(final boolean b, final Component component) {
+        assert CToolkit.stdio("EventFactoryProxy.changeFocus");
+        final AppContext targetToAppContext = CToolkit.targetToAppContext(component);
+        final KeyboardFocusManager cKFM = (KeyboardFocusManager)targetToAppContext.get(KeyboardFocusManager.class);
+        final Runnable runnable = new Runnable() {
+            @Override
+            public void run() {
+                if (b) {
+                    cKFM.focusNextComponent();
+                }
+                else {
+                    cKFM.focusPreviousComponent();
+                }
+            }
+        };
+        SunToolkit.postEvent(targetToAppContext, new InvocationEvent(Toolkit.getDefaultToolkit(), (Runnable)runnable));
+    }
+
+    private static void windowMoved(final CWindow cWindow) {
+        assert CToolkit.stdio("EventFactoryProxy.windowMoved");
+        SunToolkit.executeOnEventHandlerThread((Component)cWindow.fTarget, (Runnable)new Runnable() {
+            @Override
+            public void run() {
+                cWindow.displayChanged();
+            }
+        });
+    }
+}
