@@ -10,7 +10,7 @@ import tr.gov.zenrozo.system.mimza.dvo.SignatureResult;
 public class MobilImzaSigner
 {
 
-	private final String url = "http://203.0.113.10/mimzaclient/services/MImzaSigner";
+	private final String url = System.getProperty("mimza.endpoint", "http://203.0.113.10/mimzaclient/services/MImzaSigner");
 	private final String keyStoreFile = "C:\\Uyap\\Uyap Kelime Islemci\\uyap.keystore";
 
 	public HashResult getHash(byte[] dataToBeSigned, String telNo, int gsmOperator) throws RemoteException
