@@ -3,6 +3,7 @@ package apple.awt;
 import java.awt.Canvas;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.GraphicsConfiguration;
 import java.awt.Rectangle;
 import java.awt.peer.CanvasPeer;
 
@@ -68,6 +69,8 @@ public class CCanvas extends CPanel implements CanvasPeer {
 		}
 		return super.getMinimumSize();
 	}
+
+	public GraphicsConfiguration getAppropriateGraphicsConfiguration(GraphicsConfiguration gc) { return gc; }
 
 
 

@@ -16,13 +16,14 @@ import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.dnd.DropTarget;
 import java.awt.dnd.peer.DropTargetPeer;
+import java.awt.event.FocusEvent;
 import java.awt.image.ColorModel;
 import java.awt.image.ImageObserver;
 import java.awt.image.ImageProducer;
 import java.awt.peer.ComponentPeer;
 import java.awt.peer.ContainerPeer;
+import sun.awt.AWTAccessor;
 
-import sun.awt.CausedFocusEvent;
 import sun.awt.DisplayChangedListener;
 import sun.java2d.opengl.CGLGraphicsConfig;
 
@@ -34,7 +35,7 @@ public abstract class CComponent extends PeerImpl<Component> implements Componen
 		if (fContainingWindow == null) {
 			Component p = fTarget.getParent();
 			while (p != null && !(p instanceof Window)) p = p.getParent();
-			fContainingWindow = (CWindow)p.getPeer();
+			fContainingWindow = (CWindow)AWTAccessor.getComponentAccessor().getPeer(p);
 		}
 		
 		return fContainingWindow;
@@ -45,7 +46,7 @@ public abstract class CComponent extends PeerImpl<Component> implements Componen
 	public final boolean canDetermineObscurity() { return false; }
 	
 	public final boolean requestFocus(Component lightweightChild, boolean temporary,
-										   boolean focusedWindowChangeAllowed, long time, CausedFocusEvent.Cause cause) {
+										   boolean focusedWindowChangeAllowed, long time, FocusEvent.Cause cause) {
 		// A lightweight-child transfer that can be settled synchronously returns at once. Only
 		// otherwise is native focus requested.
 		if (processSynchronousLightweightTransfer(fTarget, lightweightChild, temporary, focusedWindowChangeAllowed, time)) {
@@ -56,7 +57,7 @@ public abstract class CComponent extends PeerImpl<Component> implements Componen
 	}
 	
 	private native boolean _requestFocus(Component lightweightChild, boolean temporary,
-										   boolean focusedWindowChangeAllowed, long time, CausedFocusEvent.Cause cause);
+										   boolean focusedWindowChangeAllowed, long time, FocusEvent.Cause cause);
 	
 	private native boolean processSynchronousLightweightTransfer(Component heavyweight, Component descendant,
 																	boolean temporary, boolean focusedWindowChangeAllowed, long time);
@@ -78,6 +79,8 @@ public abstract class CComponent extends PeerImpl<Component> implements Componen
 	
 	public void reparent(ContainerPeer newNativeParent) {}
 	public boolean isReparentSupported() { return false; }
+	public boolean updateGraphicsData(GraphicsConfiguration gc) { return false; }
+	public void setZOrder(ComponentPeer above) {}
 	public void layout() {}
 	public Rectangle getBounds() { return fTarget.getBounds(); }
 	/**

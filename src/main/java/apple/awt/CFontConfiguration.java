@@ -6,7 +6,8 @@ import java.util.logging.Logger;
 
 import sun.awt.FontConfiguration;
 import sun.font.CompositeFontDescriptor;
-import sun.java2d.SunGraphicsEnvironment;
+import sun.font.SunFontManager;
+import sun.font.SunGraphicsEnvironment;
 
 public class CFontConfiguration extends FontConfiguration {
     private static Logger logger;
@@ -18,14 +19,14 @@ public class CFontConfiguration extends FontConfiguration {
     private static String[] sEmptyStrings = new String[0];
 
     public CFontConfiguration(SunGraphicsEnvironment env) {
-        super(env);
+        super(SunFontManager.getInstance());
     }
 
     public CFontConfiguration(SunGraphicsEnvironment env,
                                        boolean preferLocaleFonts,
                                        boolean preferPropFonts)
     {
-        super(env, preferLocaleFonts, preferPropFonts);
+        super(SunFontManager.getInstance(), preferLocaleFonts, preferPropFonts);
         if (SunGraphicsEnvironment.debugFonts) {
             // logger is assigned only when debugFonts is set, and each logging call below checks
             // the same flag first.

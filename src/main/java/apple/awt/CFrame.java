@@ -55,6 +55,7 @@ public class CFrame extends CWindow implements FramePeer {
     }
     
     public native void nativeSetMenuBar(long windowLayer, long nativeMenu);
+    public void emulateActivation(boolean activate) {}
 
     @Override int jniModalType() {
         // 0 = modeless, 1 = document, 2 = application, 3 = toolkit modal

@@ -16,6 +16,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.security.AccessController;
 import java.util.ArrayList;
 import java.util.Vector;
+import sun.awt.AWTAccessor;
 
 import sun.awt.DisplayChangedListener;
 import sun.awt.SunDisplayChanger;
@@ -272,7 +273,7 @@ public class CGraphicsDevice extends GraphicsDevice implements DisplayChangedLis
                 setDisplayMode(defaultDisplayMode);
                 defaultDisplayMode = null;
             }
-            CWindow cwin = ((CWindow)old.getPeer());
+            CWindow cwin = ((CWindow)AWTAccessor.getComponentAccessor().getPeer(old));
             if (cwin != null) {
                 synchronized (cwin) {
                     // Buffers are destroyed and full-screen is left while holding the peer's lock.
@@ -306,7 +307,7 @@ public class CGraphicsDevice extends GraphicsDevice implements DisplayChangedLis
                     parent.setBounds(w.getBounds());
                 }
             }
-            CWindow cwin = ((CWindow)w.getPeer());
+            CWindow cwin = ((CWindow)AWTAccessor.getComponentAccessor().getPeer(w));
             synchronized (cwin) {
                 enterFullScreenExclusive(screen, cwin);
             }
@@ -366,7 +367,7 @@ public class CGraphicsDevice extends GraphicsDevice implements DisplayChangedLis
             if (dm.getBitDepth() == 8) {
                 throw new IllegalStateException("Full Screen doesn't support 8- bit DisplayMode");
             }
-            configDisplayMode(screen, (((CWindow)w.getPeer()).getModelPtr()),
+            configDisplayMode(screen, (((CWindow)AWTAccessor.getComponentAccessor().getPeer(w)).getModelPtr()),
                     dm.getWidth(), dm.getHeight(), dm.getBitDepth(),
                     dm.getRefreshRate());
             // enforce new window sizes

@@ -24,12 +24,13 @@ import sun.java2d.SurfaceData;
 import sun.security.action.LoadLibraryAction;
 
 public class CGraphicsEnvironment
-    extends SunGraphicsEnvironment
+    extends sun.font.SunGraphicsEnvironment
     implements DisplayChangedListener
 {
     SunDisplayChanger displayChanger = new SunDisplayChanger();
     protected native int getNumScreens();
     protected native int getDefaultScreen();
+    public boolean isDisplayLocal() { return true; }
 
     @Override
     public GraphicsDevice getDefaultScreenDevice()

@@ -7,6 +7,7 @@ import java.awt.Font;
 import java.awt.Panel;
 import java.awt.Rectangle;
 import java.awt.peer.PanelPeer;
+import sun.awt.AWTAccessor;
 
 public class CPanel extends ContainerModel implements PanelPeer{
 	public static CPanel create(Panel target) {
@@ -52,7 +53,7 @@ public class CPanel extends ContainerModel implements PanelPeer{
 				recursiveDisplayChanged(children[i]);
 			}
 		}
-		java.awt.peer.ComponentPeer peer = component.getPeer();
+		java.awt.peer.ComponentPeer peer = AWTAccessor.getComponentAccessor().getPeer(component);
 		if (peer != null && peer instanceof CComponent) ((CComponent)peer).displayChanged();
 	}
 	public void displayChanged() {

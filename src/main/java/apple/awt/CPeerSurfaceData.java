@@ -200,7 +200,7 @@ public class CPeerSurfaceData extends OSXSurfaceData {
         }
 
         for (int i = 0; i < localWeakRefs.length; i++) {
-            SurfaceData sd = (SurfaceData) localWeakRefs[i].get();
+            CPeerSurfaceData sd = localWeakRefs[i].get();
             if (sd != null) {
 				sd.finishLazyDrawing();
             }
@@ -247,7 +247,7 @@ public class CPeerSurfaceData extends OSXSurfaceData {
         ArrayList< Reference< CPeerSurfaceData > > referencesToRemove = null;
         
         Reference< CPeerSurfaceData > ref = null;
-        while ((ref = fReferenceQueue.poll()) != null) {
+        while ((ref = (Reference< CPeerSurfaceData >) fReferenceQueue.poll()) != null) {
             if (referencesToRemove == null) {
                 referencesToRemove = new ArrayList< Reference< CPeerSurfaceData > >();
             }

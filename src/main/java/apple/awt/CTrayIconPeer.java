@@ -37,6 +37,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.UIManager;
 import javax.swing.WindowConstants;
+import sun.awt.AWTAccessor;
 
 public class CTrayIconPeer extends PeerImpl<TrayIcon> implements TrayIconPeer {
     static final int TRAY_ICON_HEIGHT = 22;
@@ -146,7 +147,7 @@ public class CTrayIconPeer extends PeerImpl<TrayIcon> implements TrayIconPeer {
                 if (popup == null) return;
 
                 popup.addNotify();
-                long nativeMenu = ((CPopupMenu) popup.getPeer()).getNativeMenu();
+                long nativeMenu = ((CPopupMenu) AWTAccessor.getMenuComponentAccessor().getPeer(popup)).getNativeMenu();
                 showNativeMenu(fModelPtr, nativeMenu);
             }
         });

@@ -200,7 +200,7 @@ public class CWindow extends ContainerModel implements WindowPeer, DialogPeer
         }
 
         Window owner = ((Window) fTarget).getOwner();
-        long owner_model_ref = owner != null ? ((CWindow) owner.getPeer()).fModelPtr : 0;
+        long owner_model_ref = owner != null ? ((CWindow) AWTAccessor.getComponentAccessor().getPeer(owner)).fModelPtr : 0;
 
         initContainer();
 
@@ -328,7 +328,7 @@ public class CWindow extends ContainerModel implements WindowPeer, DialogPeer
             if (CWindow.this.fIsPopup)
             {
                 // By default, inherit SUPPRESS_ACTIVATION from parent window
-                CWindow ownerPeer = (CWindow) owner.getPeer();
+                CWindow ownerPeer = (CWindow) AWTAccessor.getComponentAccessor().getPeer(owner);
                 if (ownerPeer != null && ownerPeer.fSuppressActivation)
                 {
                     CWindow.this.fSuppressActivation = ownerPeer.fSuppressActivation;
@@ -508,7 +508,7 @@ public class CWindow extends ContainerModel implements WindowPeer, DialogPeer
     ) {
         @Override public CWindow convertJComponentToTarget(JRootPane c) {
             Component w = SwingUtilities.getRoot(c);
-            return w == null ? null : (CWindow) w.getPeer();
+            return w == null ? null : (CWindow) AWTAccessor.getComponentAccessor().getPeer(w);
         }
     };
 
@@ -634,6 +634,8 @@ public class CWindow extends ContainerModel implements WindowPeer, DialogPeer
 
    native void setAlwaysOnTop(long model, boolean value);
 
+   public void updateAlwaysOnTopState() { setAlwaysOnTop(((Window)fTarget).isAlwaysOnTop()); }
+
     public boolean requestWindowFocus()
     {
         return false;
@@ -653,7 +655,7 @@ public class CWindow extends ContainerModel implements WindowPeer, DialogPeer
     {
         for (Window element : windows)
         {
-            ComponentPeer peer = element.getPeer();
+            ComponentPeer peer = AWTAccessor.getComponentAccessor().getPeer(element);
             if (!(peer instanceof CWindow)) return;
 
             CWindow cwindow = (CWindow)peer;
@@ -698,7 +700,7 @@ public class CWindow extends ContainerModel implements WindowPeer, DialogPeer
         if (modalBlocker == null) {
             return 0;
         }
-        ComponentPeer blockerPeer = modalBlocker.getPeer();
+        ComponentPeer blockerPeer = AWTAccessor.getComponentAccessor().getPeer(modalBlocker);
         if (!(blockerPeer instanceof CWindow)) {
             return 0;
         }
@@ -1056,7 +1058,7 @@ public class CWindow extends ContainerModel implements WindowPeer, DialogPeer
             if (c == null) return;
             Window w = SwingUtilities.getWindowAncestor(c);
             if (w == null) return;
-            CWindow cw = (CWindow)w.getPeer();
+            CWindow cw = (CWindow)AWTAccessor.getComponentAccessor().getPeer(w);
             if (!cw.fNeedsLayerSynchronization) return;
 
             Rectangle r1 = SwingUtilities.convertRectangle(c, r, w);
@@ -1095,7 +1097,7 @@ public class CWindow extends ContainerModel implements WindowPeer, DialogPeer
 
     public void print(Graphics g)
     {
-        Shape shape = AWTAccessor.getWindowAccessor().getShape((Window) getTarget());
+        Shape shape = ((Window) getTarget()).getShape();
 
         if (shape != null) {
             g.setClip(shape);

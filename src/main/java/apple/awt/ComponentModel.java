@@ -29,10 +29,12 @@ import java.awt.image.Raster;
 import java.awt.image.VolatileImage;
 import java.awt.peer.ComponentPeer;
 import java.lang.reflect.InvocationTargetException;
+import sun.awt.AWTAccessor;
 
 import sun.awt.PaintEventDispatcher;
 import sun.awt.RepaintArea;
 import sun.awt.image.SunVolatileImage;
+import sun.font.SunFontManager;
 import sun.java2d.InvalidPipeException;
 import sun.java2d.SunGraphics2D;
 import sun.java2d.SunGraphicsEnvironment;
@@ -104,7 +106,7 @@ public abstract class ComponentModel extends CComponent {
     static long findParentModel(Component component) {
         Component parent = component.getParent();
         while (parent != null) {
-            ComponentPeer peer = parent.getPeer();
+            ComponentPeer peer = AWTAccessor.getComponentAccessor().getPeer(parent);
             if (peer instanceof ComponentModel) return ((ComponentModel)peer).fModelPtr;
             parent = parent.getParent();
         }
@@ -127,7 +129,7 @@ public abstract class ComponentModel extends CComponent {
             while (idx >= 0) {
                 Component comp = parent.getComponent(idx);
                 if (fTarget == comp) break;
-                if (!comp.isLightweight() && comp.getPeer() != null) modelBelow = comp.getPeer();
+                if (!comp.isLightweight() && AWTAccessor.getComponentAccessor().getPeer(comp) != null) modelBelow = AWTAccessor.getComponentAccessor().getPeer(comp);
                 idx--;
             }
             if (modelBelow != null && modelBelow instanceof ComponentModel) return ((ComponentModel)modelBelow).fModelPtr;
@@ -191,7 +193,7 @@ public abstract class ComponentModel extends CComponent {
         Point p = cWin.getLocationOnScreen();
         Component comp = fTarget;
 
-        while (comp.getPeer() != cWin) {
+        while (AWTAccessor.getComponentAccessor().getPeer(comp) != cWin) {
            Rectangle r = comp.getBounds();
            p.x += r.x;
            p.y += r.y;
@@ -379,7 +381,7 @@ public abstract class ComponentModel extends CComponent {
     {
         sDefaultFont = null;
         SunGraphicsEnvironment environment = (SunGraphicsEnvironment)GraphicsEnvironment.getLocalGraphicsEnvironment();
-        String fontName = environment.getDefaultFontFaceName();
+        String fontName = SunFontManager.getInstance().getDefaultFontFaceName();
 
         // The default is the environment's default face, style 0 (plain), size 13.
         sDefaultFont = new Font(fontName, 0, 13);
@@ -388,7 +390,7 @@ public abstract class ComponentModel extends CComponent {
     }
 
     public void finishLazyDrawing() {
-        if (fSurfaceData != null) fSurfaceData.finishLazyDrawing();
+        if (fSurfaceData instanceof OSXSurfaceData) ((OSXSurfaceData)fSurfaceData).finishLazyDrawing();
     }
 
     protected Rectangle getSurfaceBounds()

@@ -7,6 +7,7 @@ import java.awt.Insets;
 import java.awt.Rectangle;
 import java.awt.peer.ContainerPeer;
 import java.util.Vector;
+import sun.awt.AWTAccessor;
 
 import sun.awt.SunGraphicsCallback;
 
@@ -91,8 +92,8 @@ public abstract class ContainerModel extends ComponentModel implements Container
     private void restack(final Container container, final Vector vector) {
         for (int i = 0; i < container.getComponentCount(); ++i) {
             final Component component = container.getComponent(i);
-            if (!component.isLightweight() && component.getPeer() != null) {
-                vector.add(component.getPeer());
+            if (!component.isLightweight() && AWTAccessor.getComponentAccessor().getPeer(component) != null) {
+                vector.add(AWTAccessor.getComponentAccessor().getPeer(component));
             }
 
             if (component.isLightweight() && component instanceof Container) {

@@ -35,7 +35,7 @@ public class OSXBackBuffer extends SunVolatileImage {
     }
 
     public SurfaceData getHWSurfaceData() {
-        final SurfaceData sd = SurfaceManager.getManager(this).getDestSurfaceData();
+        final SurfaceData sd = SurfaceManager.getManager(this).getPrimarySurfaceData();
         // Returns the destination surface only when it is an offscreen surface. Any other kind
         // gives null.
         if (sd instanceof OSXOffScreenSurfaceData)

@@ -20,7 +20,6 @@ public class OSXVolatileSurfaceManager extends VolatileSurfaceManager implements
         super(vi, context);
     }
 
-    @Override
     protected SurfaceData createAccelSurface() {
         return null;
     }
@@ -35,7 +34,6 @@ public class OSXVolatileSurfaceManager extends VolatileSurfaceManager implements
         return null;
     }
 
-    @Override
     protected ColorModel getDeviceColorModel() {
         // The image's graphics config must be a CGraphicsConfig, or this cast throws
         // ClassCastException.

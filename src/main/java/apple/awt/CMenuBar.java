@@ -1,0 +1,38 @@
+package apple.awt;
+
+import java.awt.Menu;
+import java.awt.MenuBar;
+import java.awt.peer.MenuBarPeer;
+
+/**
+ * Peer for a MenuBar; the native menu bar's pointer is kept in fModelPtr. Menus are added by their
+ * CMenu peers' pointers, 0 for a menu without one.
+ */
+public class CMenuBar extends CMenuComponent implements MenuBarPeer {
+	public CMenuBar(MenuBar target) {
+		fTarget = target;
+		fModelPtr = createMenuBar();
+	}
+
+	native long createMenuBar();
+
+	public void addMenu(Menu m) {
+		nativeAddMenu(fModelPtr, menuPtr(m), false);
+	}
+
+	public void addHelpMenu(Menu m) {
+		nativeAddMenu(fModelPtr, menuPtr(m), true);
+	}
+
+	public void delMenu(int index) {
+		nativeDelMenu(fModelPtr, index);
+	}
+
+	private static long menuPtr(Menu m) {
+		CMenu peer = (CMenu)CToolkit.targetToPeer(m);
+		return (peer != null) ? peer.fModelPtr : 0L;
+	}
+
+	native void nativeAddMenu(long menuBar, long menu, boolean isHelpMenu);
+	native void nativeDelMenu(long menuBar, int index);
+}
