@@ -14,9 +14,16 @@ public class CMenu extends CMenuComponent implements MenuPeer {
 	CMenu() {
 	}
 
+	/**
+	 * The native menu is built with the target's current items.
+	 */
 	public CMenu(Menu target) {
 		fTarget = target;
 		fModelPtr = createMenu(target.getLabel(), target.isEnabled());
+		for (int i = 0; i < target.getItemCount(); i++) {
+			if ("-".equals(target.getItem(i).getLabel())) addSeparator();
+			else addItem(target.getItem(i));
+		}
 	}
 
 	native long createMenu(String label, boolean enabled);

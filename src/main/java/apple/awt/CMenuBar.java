@@ -9,9 +9,16 @@ import java.awt.peer.MenuBarPeer;
  * CMenu peers' pointers, 0 for a menu without one.
  */
 public class CMenuBar extends CMenuComponent implements MenuBarPeer {
+	/**
+	 * The native menu bar takes the target's menus that have their peers already.
+	 */
 	public CMenuBar(MenuBar target) {
 		fTarget = target;
 		fModelPtr = createMenuBar();
+		for (int i = 0; i < target.getMenuCount(); i++) {
+			if (target.getMenu(i) != target.getHelpMenu()) addMenu(target.getMenu(i));
+		}
+		if (target.getHelpMenu() != null) addHelpMenu(target.getHelpMenu());
 	}
 
 	native long createMenuBar();
