@@ -50,6 +50,7 @@ public abstract class OSXSurfaceData extends BufImgSurfaceData {
                 : ((DataBufferUShort) image.getRaster().getDataBuffer()).getData();
         int pixelBytes = pixels instanceof int[] ? 4 : 2;
         initRaster(pixels, 0, 0, image.getWidth(), image.getHeight(), pixelBytes, image.getWidth() * pixelBytes, null);
+        initSolidLoops();
         fGraphicsStates = ByteBuffer.allocateDirect(kSizeOfParameters * 4).order(ByteOrder.nativeOrder());
         fGraphicsStatesInt = fGraphicsStates.asIntBuffer();
         fGraphicsStatesFloat = ByteBuffer.allocateDirect(kSizeOfParameters * 4).order(ByteOrder.nativeOrder());

@@ -16,7 +16,7 @@ public class SelectionMouseEvent extends MouseEvent {
         // The MouseEvent constructor can rewrite the modifiers it receives, so the source event's
         // value is written back into InputEvent's private field. If that fails, the trace is
         // printed and the constructor's value stays.
-        final int oldModifiers = event.getModifiers();
+        final int oldModifiers = event.getModifiers() | event.getModifiersEx();
 
         AccessController.doPrivileged(new PrivilegedAction<Object>() {
             public Object run() {

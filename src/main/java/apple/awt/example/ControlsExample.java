@@ -52,10 +52,10 @@ import sun.awt.AWTAccessor;
  */
 public class ControlsExample {
 
-    /** The AWT events of the controls, as they are dispatched. */
-    public static final java.util.List<AWTEvent> events = new java.util.ArrayList<>();
-
     public static void main(String[] args) throws Exception {
+        java.util.List<AWTEvent> events = new java.util.ArrayList<>();
+        Toolkit.getDefaultToolkit().addAWTEventListener(events::add, AWTEvent.ACTION_EVENT_MASK | AWTEvent.ITEM_EVENT_MASK
+                | AWTEvent.ADJUSTMENT_EVENT_MASK | AWTEvent.TEXT_EVENT_MASK | AWTEvent.COMPONENT_EVENT_MASK);
         Frame frame = build();
         Component[] controls = ((Container) frame.getComponent(0)).getComponents();
 
@@ -126,8 +126,6 @@ public class ControlsExample {
         frame.addNotify();
         frame.setMenuBar(menuBar);
 
-        Toolkit.getDefaultToolkit().addAWTEventListener(events::add, AWTEvent.ACTION_EVENT_MASK | AWTEvent.ITEM_EVENT_MASK
-                | AWTEvent.ADJUSTMENT_EVENT_MASK | AWTEvent.TEXT_EVENT_MASK | AWTEvent.COMPONENT_EVENT_MASK);
         EventQueue.invokeAndWait(() -> frame.setVisible(true));
         sync();
         return frame;
@@ -137,11 +135,11 @@ public class ControlsExample {
      * What AWT's addNotify does with the peer that the toolkit made. Once every peer is there, the
      * frame's addNotify finishes AWT's side of it.
      */
-    static void attach(Component c, ComponentPeer peer) {
+    public static void attach(Component c, ComponentPeer peer) {
         AWTAccessor.getComponentAccessor().setPeer(c, peer);
     }
 
-    static void attach(MenuComponent m, MenuComponentPeer peer) throws IllegalAccessException {
+    public static void attach(MenuComponent m, MenuComponentPeer peer) throws IllegalAccessException {
         CToolkit.getField(MenuComponent.class, "peer").set(m, peer);
     }
 

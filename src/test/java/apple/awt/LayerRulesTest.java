@@ -1,0 +1,155 @@
+package apple.awt;
+
+import static apple.awt.example.ControlsExample.attach;
+import static apple.awt.example.ControlsExample.peer;
+import static apple.awt.example.ControlsExample.sync;
+import static org.junit.Assert.*;
+
+import java.awt.Canvas;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.Graphics;
+import java.awt.GraphicsConfiguration;
+import java.awt.Rectangle;
+import java.awt.SystemColor;
+import java.awt.event.PaintEvent;
+import java.awt.peer.ComponentPeer;
+
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import apple.awt.example.ControlsExample;
+import cocoastub.Cocoa;
+import sun.java2d.SunGraphics2D;
+
+/** The rules that the layer's peers rest on: painting, colours, validation, window styles. */
+public class LayerRulesTest {
+    private static Frame frame;
+    private static GraphicsConfiguration gc;
+
+    @BeforeClass
+    public static void showFrame() throws Exception {
+        frame = ControlsExample.build();
+        gc = frame.getGraphicsConfiguration();
+    }
+
+    private static int mask(Component window) {
+        return Integer.decode(Cocoa.describe(Cocoa.of(peer(window))).replaceAll(".* mask=(0x\\w+).*", "$1"));
+    }
+
+    @Test
+    public void aSizeChangeHoldsPaintingUntilAPaintEvent() {
+        ComponentModel button = (ComponentModel) peer(((Container) frame.getComponent(0)).getComponent(0));
+        Rectangle b = button.getBounds();
+        button.setVisible(true);
+        button.setBounds(b.x + 5, b.y, b.width, b.height, ComponentPeer.SET_BOUNDS);
+        assertFalse("a move alone paints at once", button.paintPending);
+        button.setBounds(b.x, b.y, b.width + 20, b.height, ComponentPeer.SET_BOUNDS);
+        assertTrue(button.paintPending);
+        assertFalse("pending counts only during layout", button.isPaintPending());
+        button.beginLayout();
+        assertTrue(button.isPaintPending());
+        button.handleEvent(new PaintEvent(button.fTarget, PaintEvent.UPDATE, new Rectangle()));
+        assertTrue("an update leaves it pending", button.paintPending);
+        button.handleEvent(new PaintEvent(button.fTarget, PaintEvent.PAINT, new Rectangle()));
+        assertFalse(button.isPaintPending());
+        button.endLayout();
+    }
+
+    @Test
+    public void paintingCollectedDuringLayoutIsDrawnOnceAfterIt() throws Exception {
+        int[] paints = new int[1];
+        Frame window = new Frame("Paint", gc);
+        window.setBounds(0, 0, 200, 200);
+        Canvas canvas = new Canvas() {
+            public void paint(Graphics g) { paints[0]++; }
+        };
+        canvas.setBounds(10, 10, 50, 50);
+        window.setLayout(null);
+        window.add(canvas);
+        attach(window, CFrame.create(window));
+        CCanvas peer = CCanvas.create(canvas, 0);
+        attach(canvas, peer);
+        window.addNotify();
+
+        peer.beginLayout();
+        peer.coalescePaintEvent(new PaintEvent(canvas, PaintEvent.UPDATE, new Rectangle(0, 0, 10, 10)));
+        peer.coalescePaintEvent(new PaintEvent(canvas, PaintEvent.UPDATE, new Rectangle(20, 20, 10, 10)));
+        peer.handleEvent(new PaintEvent(canvas, PaintEvent.UPDATE, new Rectangle(0, 0, 10, 10)));
+        assertEquals("nothing is drawn during layout", 0, paints[0]);
+        peer.endLayout();
+        sync();
+        assertEquals(1, paints[0]);
+        peer.beginLayout();
+        peer.endLayout();
+        sync();
+        assertEquals("with nothing collected no paint is posted", 1, paints[0]);
+    }
+
+    @Test
+    public void onlyAChangedColourReachesTheNativeSide() {
+        ComponentModel label = (ComponentModel) peer(((Container) frame.getComponent(0)).getComponent(3));
+        Color first = new Color(1, 2, 3);
+        label.setForeground(first);
+        label.setForeground(new Color(1, 2, 3));
+        assertSame("the same RGB is no change", first, label.fLastFColor);
+        label.setForeground(SystemColor.text);
+        assertSame(SystemColor.text, label.fLastFColor);
+        CColorPaint system = new CColorPaint(Cocoa.createColor(0xff102030), 0, 0, 0);
+        label.setBackground(system);
+        label.setBackground(new CColorPaint(Cocoa.createColor(0xff102030), 0, 0, 0));
+        assertNotSame("a native colour is compared by identity", system, label.fLastBColor);
+        label.setForeground(null);
+        assertNull(label.fLastFColor);
+    }
+
+    @Test
+    public void nestedValidationReachesTheNativeSideOnce() {
+        ContainerModel panel = (ContainerModel) peer(frame.getComponent(0));
+        String before = Cocoa.describe(Cocoa.of(panel)).replaceAll(".*validations=(\\d+).*", "$1");
+        panel.beginValidate();
+        panel.beginValidate();
+        panel.endValidate();
+        assertEquals(before, Cocoa.describe(Cocoa.of(panel)).replaceAll(".*validations=(\\d+).*", "$1"));
+        panel.endValidate();
+        assertEquals(Integer.parseInt(before) + 1,
+                Integer.parseInt(Cocoa.describe(Cocoa.of(panel)).replaceAll(".*validations=(\\d+).*", "$1")));
+    }
+
+    @Test
+    public void styleMaskFollowsTheWindowAndItsRootPane() throws Exception {
+        JDialog dialog = new JDialog(frame, "Palette", false, gc);
+        dialog.setResizable(false);
+        dialog.setAlwaysOnTop(true);
+        dialog.getRootPane().putClientProperty(CWindow.WINDOW_STYLE, "small");
+        dialog.getRootPane().putClientProperty(CWindow.WINDOW_SHADOW, "false");
+        attach(dialog, CFrame.create(dialog));
+        int mask = mask(dialog);
+        assertEquals(0, mask & (CWindow.MINIMIZABLE | CWindow.RESIZABLE | CWindow.ZOOMABLE | CWindow.HAS_SHADOW));
+        assertEquals(CWindow.DECORATED | CWindow.CLOSEABLE | CWindow.ALWAYS_ON_TOP | CWindow.UTILITY
+                | CWindow.HIDES_ON_DEACTIVATE, mask);
+
+        JFrame plain = new JFrame("Plain", gc);
+        plain.setUndecorated(true);
+        plain.getRootPane().putClientProperty(CWindow.WINDOW_MINIMIZABLE, "false");
+        attach(plain, CFrame.create(plain));
+        assertEquals(CWindow.RESIZABLE | CWindow.HAS_SHADOW | CWindow.CLOSEABLE | CWindow.ZOOMABLE, mask(plain));
+    }
+
+    @Test
+    public void aSurfaceIsTemporaryUntilTheWindowIsMade() throws Exception {
+        CFrame peer = new CFrame(new Frame("Later", gc));
+        assertEquals("TemporarySurfaceData", peer.getSurfaceData().getClass().getSimpleName());
+        SunGraphics2D g = (SunGraphics2D) peer.getGraphics();
+        g.fillRect(0, 0, 5, 5);
+        peer.initPeer();
+        g.fillRect(0, 0, 5, 5);
+        assertTrue("drawing moves to the window's surface", g.getSurfaceData() instanceof CPeerSurfaceData);
+        assertTrue(peer.getSurfaceData() instanceof CPeerSurfaceData);
+    }
+}
