@@ -35,7 +35,7 @@ typedef struct Obj {
     jobject font, fg, bg, cursor, group, text, title, file, tooltip, buffer;  /* global references */
     jint mask, alignment, echo, selStart, selEnd, caret, minimum, maximum, value, visibleAmount, lineInc, pageInc,
         policy, hUnit, vUnit, scrollX, scrollY, windowState, modalType, minW, minH, screen, fakeActive, validating,
-        validations, flushes, number, style;
+        validations, flushes, flips, number, style;
     jfloat alpha;
     jobject *items;             /* item labels: global references to strings */
     jboolean *selected;
@@ -413,8 +413,14 @@ JNIEXPORT void JNICALL J(ContainerModel, _1restack)(JNIEnv *env, jobject self, j
     }
 }
 
-/* CPeerSurfaceData: the view's drawing state is the surface's own here. */
+/* CPeerSurfaceData: the view's drawing state is the surface's own here; a flip shows the back buffer. */
 JNIEXPORT void JNICALL J(CPeerSurfaceData, initOps)(JNIEnv *env, jobject self, jlong view, jobject states, jobjectArray objects) {}
+JNIEXPORT void JNICALL J(CPeerSurfaceData, flip)(JNIEnv *env, jobject self, jobject src) {
+    jclass c = (*env)->FindClass(env, "apple/awt/CPeerSurfaceData");
+    jobject peer = (*env)->GetObjectField(env, self, (*env)->GetFieldID(env, c, "fPeer", "Lapple/awt/ComponentModel;"));
+    jlong model = (*env)->GetLongField(env, peer, (*env)->GetFieldID(env, (*env)->FindClass(env, "apple/awt/ComponentModel"), "fModelPtr", "J"));
+    if (model) PTR(model)->flips++;
+}
 
 /* CWindow and CFrame */
 JNIEXPORT jlong JNICALL J(CWindow, createNativeWindow)(JNIEnv *env, jobject self, jlong parent, jint x, jint y, jint w, jint h,
@@ -934,7 +940,12 @@ JNIEXPORT jlong JNICALL C(createColor)(JNIEnv *env, jclass cls, jint argb) {
     o->argb = argb;
     return JPTR(o);
 }
-JNIEXPORT void JNICALL C(setColor)(JNIEnv *env, jclass cls, jlong color, jint argb) { PTR(color)->argb = argb; }
+/* A system colour changes: Cocoa tells the layer to refresh its colours. */
+JNIEXPORT void JNICALL C(setColor)(JNIEnv *env, jclass cls, jlong color, jint argb) {
+    jclass c = (*env)->FindClass(env, "apple/awt/CColor");
+    PTR(color)->argb = argb;
+    (*env)->CallStaticVoidMethod(env, c, (*env)->GetStaticMethodID(env, c, "updateSystemColors", "()V"));
+}
 JNIEXPORT jlong JNICALL C(alloc)(JNIEnv *env, jclass cls, jstring className) {
     const char *s = (*env)->GetStringUTFChars(env, className, NULL);
     Obj *o = alloc(env, strdup(s), NULL);
@@ -988,6 +999,7 @@ JNIEXPORT jstring JNICALL C(describe)(JNIEnv *env, jclass cls, jlong ptr) {
         append(buf, sizeof buf, " mask=0x%x alpha=%.2f state=%d modal=%d%s%s%s", o->mask, o->alpha, o->windowState,
                o->modalType, o->documentEdited ? " edited" : "", o->modalBlocked ? " blocked" : "",
                o->fullScreen ? " fullscreen" : "");
+        if (o->flips) append(buf, sizeof buf, " flips=%d", o->flips);
         appendString(env, buf, sizeof buf, "title", o->title);
         if (o->menu) append(buf, sizeof buf, " menus=%d", o->menu->nchildren);
     }

@@ -79,7 +79,6 @@ public abstract class CComponent extends PeerImpl<Component> implements Componen
 	
 	public void reparent(ContainerPeer newNativeParent) {}
 	public boolean isReparentSupported() { return false; }
-	public boolean updateGraphicsData(GraphicsConfiguration gc) { return false; }
 	public void setZOrder(ComponentPeer above) {}
 	public void layout() {}
 	public Rectangle getBounds() { return fTarget.getBounds(); }

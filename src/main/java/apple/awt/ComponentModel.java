@@ -141,6 +141,8 @@ public abstract class ComponentModel extends CComponent {
     public final GraphicsConfiguration getGraphicsConfiguration() {
         return fGraphicsConfiguration;
     }
+
+    public boolean updateGraphicsData(GraphicsConfiguration gc) { fGraphicsConfiguration = (CGraphicsConfig)gc; return false; }
     
     public final VolatileImage createVolatileImage(int width, int height) {
         return new SunVolatileImage(fTarget, width, height);
