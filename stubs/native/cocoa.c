@@ -290,11 +290,11 @@ JNIEXPORT jint JNICALL J(CGraphicsEnvironment, getNumScreens)(JNIEnv *env, jobje
 JNIEXPORT jint JNICALL J(CGraphicsEnvironment, getDefaultScreen)(JNIEnv *env, jobject self) { return 0; }
 JNIEXPORT void JNICALL J(CGraphicsEnvironment, loadNativeDirFonts)(JNIEnv *env, jobject self, jstring dir) {}
 
-/* cocoa.fonts: the fonts Cocoa lists, "Full Name:Family" each, comma-separated. */
+/* cocoa.fonts: the fonts Cocoa lists, in its order (by name), "Full Name:Family" each, comma-separated. */
 JNIEXPORT void JNICALL J(CGraphicsEnvironment, loadNativeFonts)(JNIEnv *env, jobject self) {
     jstring spec = property(env, "cocoa.fonts",
-        "Lucida Grande:Lucida Grande,Lucida Grande Bold:Lucida Grande,Times Roman:Times,Times Bold:Times,"
-        "Times Italic:Times,Courier:Courier,Courier Bold:Courier,Helvetica:Helvetica");
+        "Courier:Courier,Courier Bold:Courier,Helvetica:Helvetica,Lucida Grande:Lucida Grande,"
+        "Lucida Grande Bold:Lucida Grande,Times Bold:Times,Times Italic:Times,Times Roman:Times");
     const char *s = (*env)->GetStringUTFChars(env, spec, NULL);
     char *copy = strdup(s), *tok, *save = NULL;
     jmethodID reg = (*env)->GetMethodID(env, (*env)->FindClass(env, "apple/awt/CGraphicsEnvironment"),
