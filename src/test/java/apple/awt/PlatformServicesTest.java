@@ -1,25 +1,21 @@
 package apple.awt;
 
-import static apple.awt.example.ControlsExample.attach;
 import static apple.awt.example.ControlsExample.peer;
 import static apple.awt.example.ControlsExample.sync;
 import static org.junit.Assert.*;
 
 import java.awt.BufferCapabilities;
 import java.awt.Button;
-import java.awt.Color;
 import java.awt.Cursor;
 import java.awt.EventQueue;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.GraphicsDevice;
 import java.awt.ImageCapabilities;
-import java.awt.MenuComponent;
 import java.awt.PopupMenu;
 import java.awt.Rectangle;
 import java.awt.SystemColor;
 import java.awt.TrayIcon;
-import java.awt.Window;
 import java.awt.font.FontRenderContext;
 import java.awt.image.BufferStrategy;
 import java.awt.image.BufferedImage;
@@ -43,7 +39,6 @@ import apple.awt.example.PlatformExample;
 import apple.laf.AquaImageFactory;
 import apple.laf.AquaLookAndFeel;
 import cocoastub.Cocoa;
-import sun.awt.AWTAccessor;
 import sun.awt.image.SunVolatileImage;
 import sun.font.AppleNativeFont;
 import sun.font.FontFamily;
@@ -56,18 +51,6 @@ public class PlatformServicesTest {
     public static void loadFonts() {
         environment = new CGraphicsEnvironment();
         environment.loadFonts();
-    }
-
-    private static Frame window(GraphicsDevice device) throws Exception {
-        Frame frame = new Frame("Window", device.getDefaultConfiguration());
-        frame.setBounds(100, 100, 300, 200);
-        Button button = new Button("Here");
-        frame.add(button);
-        attach(frame, CFrame.create(frame));
-        attach(button, CButton.create(button));
-        frame.addNotify();
-        EventQueue.invokeAndWait(() -> frame.setVisible(true));
-        return frame;
     }
 
     @Test
@@ -94,7 +77,7 @@ public class PlatformServicesTest {
     @Test
     public void aWindowGoesFullScreenAndFlipsItsBuffers() throws Exception {
         GraphicsDevice device = environment.getDefaultScreenDevice();
-        Frame frame = window(device);
+        Frame frame = PlatformExample.window(device);
         BufferCapabilities flipping = new BufferCapabilities(new ImageCapabilities(false), new ImageCapabilities(false),
                 BufferCapabilities.FlipContents.BACKGROUND);
         try {
@@ -188,14 +171,11 @@ public class PlatformServicesTest {
 
     @Test
     public void theTrayIconShowsADesaturatedImageItsMenuAndFadingMessages() throws Exception {
-        Frame frame = window(environment.getDefaultScreenDevice());
-        TrayIcon icon = PlatformExample.trayIcon();
+        Frame frame = PlatformExample.window(environment.getDefaultScreenDevice());
         BufferedImage red = new BufferedImage(4, 4, BufferedImage.TYPE_INT_ARGB);
-        red.createGraphics().setColor(Color.RED);
         red.setRGB(0, 0, 0xffff0000);
-        icon.setImage(red);
-        CTrayIconPeer tray = CTrayIconPeer.create(icon);
-        CToolkit.getField(TrayIcon.class, "peer").set(icon, tray);
+        CTrayIconPeer tray = PlatformExample.tray(red);
+        TrayIcon icon = tray.getTarget();
         int pixel = Cocoa.pixels(Cocoa.of(tray))[0];
         assertEquals("grey", (pixel >> 16) & 0xff, pixel & 0xff);
         assertEquals((pixel >> 8) & 0xff, pixel & 0xff);
@@ -203,9 +183,7 @@ public class PlatformServicesTest {
 
         icon.setToolTip("Signed in");
         assertTrue(Cocoa.describe(Cocoa.of(tray)).contains("tooltip=Signed in"));
-        PopupMenu popup = new PopupMenu("Tray");
-        AWTAccessor.getMenuComponentAccessor().setParent(popup, frame);
-        CToolkit.getField(MenuComponent.class, "peer").set(popup, new CPopupMenu(popup));
+        PopupMenu popup = PlatformExample.popupMenu("Tray", frame);
         popup.add("Sign out");
         icon.setPopupMenu(popup);
         tray.showPopupMenu(0, 0);
@@ -228,7 +206,7 @@ public class PlatformServicesTest {
 
     @Test
     public void theCursorIsTheOneOfTheComponentUnderTheMouse() throws Exception {
-        Frame frame = window(environment.getDefaultScreenDevice());
+        Frame frame = PlatformExample.window(environment.getDefaultScreenDevice());
         Button button = (Button) frame.getComponent(0);
         button.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
         Cocoa.moveMouse(frame.getX() + button.getX() + 3, frame.getY() + button.getY() + 3);

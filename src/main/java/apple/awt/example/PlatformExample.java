@@ -6,14 +6,15 @@ import static apple.awt.example.ControlsExample.sync;
 
 import java.awt.BufferCapabilities;
 import java.awt.Button;
+import java.awt.Component;
 import java.awt.Color;
 import java.awt.Cursor;
 import java.awt.EventQueue;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Graphics2D;
-import java.awt.GraphicsConfiguration;
 import java.awt.GraphicsDevice;
+import java.awt.Image;
 import java.awt.ImageCapabilities;
 import java.awt.MenuComponent;
 import java.awt.PopupMenu;
@@ -26,6 +27,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import javax.print.attribute.HashPrintRequestAttributeSet;
@@ -34,6 +36,7 @@ import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
+import apple.awt.CButton;
 import apple.awt.CColor;
 import apple.awt.CColorPaint;
 import apple.awt.CFontConfiguration;
@@ -75,15 +78,8 @@ public class PlatformExample {
         GraphicsDevice[] after = environment.getScreenDevices();
         System.out.println("screen:  after a display change " + Arrays.toString(after) + ", the first kept: " + (after[0] == screens[0]));
 
-        GraphicsConfiguration gc = environment.getDefaultScreenDevice().getDefaultConfiguration();
-        Frame frame = new Frame("Full screen", gc);
-        frame.setBounds(100, 100, 300, 200);
-        Button button = new Button("Here");
-        frame.add(button);
-        attach(frame, CFrame.create(frame));
-        attach(button, apple.awt.CButton.create(button));
-        frame.addNotify();
-        EventQueue.invokeAndWait(() -> frame.setVisible(true));
+        Frame frame = window(environment.getDefaultScreenDevice());
+        Button button = (Button) frame.getComponent(0);
         EventQueue.invokeAndWait(() -> after[1].setFullScreenWindow(frame));
         System.out.println("screen:  full screen " + Cocoa.describe(Cocoa.of(peer(frame))));
         frame.createBufferStrategy(2, new BufferCapabilities(new ImageCapabilities(false), new ImageCapabilities(false),
@@ -126,17 +122,13 @@ public class PlatformExample {
         color.dispose();
         System.out.println("colour:  released " + Cocoa.released(nsColor) + " time(s) after two disposes");
 
-        TrayIcon icon = trayIcon();
         BufferedImage red = new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB);
         red.createGraphics().fillRect(0, 0, 16, 16);
         red.setRGB(0, 0, 0xffff0000);
-        icon.setImage(red);
-        CTrayIconPeer tray = CTrayIconPeer.create(icon);
-        CToolkit.getField(TrayIcon.class, "peer").set(icon, tray);
+        CTrayIconPeer tray = tray(red);
+        TrayIcon icon = tray.getTarget();
         icon.setToolTip("Signed in");
-        PopupMenu popup = new PopupMenu("Tray");
-        AWTAccessor.getMenuComponentAccessor().setParent(popup, frame);
-        CToolkit.getField(MenuComponent.class, "peer").set(popup, new CPopupMenu(popup));
+        PopupMenu popup = popupMenu("Tray", frame);
         popup.add("Sign out");
         icon.setPopupMenu(popup);
         tray.showPopupMenu(0, 0);
@@ -169,13 +161,39 @@ public class PlatformExample {
         System.exit(0);
     }
 
+    /** A frame with a button in it, each with its peer, shown on the device. */
+    public static Frame window(GraphicsDevice device) throws Exception {
+        Frame frame = new Frame("Window", device.getDefaultConfiguration());
+        frame.setBounds(100, 100, 300, 200);
+        Button button = new Button("Here");
+        frame.add(button);
+        attach(frame, CFrame.create(frame));
+        attach(button, CButton.create(button));
+        frame.addNotify();
+        EventQueue.invokeAndWait(() -> frame.setVisible(true));
+        return frame;
+    }
+
     /**
-     * A tray icon as Apple's runtime made one. The JDK's own toolkit has no system tray under X
-     * without a tray manager, so the icon is made without its constructor's check.
+     * A tray icon showing the image, with its peer, as Apple's runtime made them. The JDK's own
+     * toolkit has no system tray under X without a tray manager, so the icon is made without its
+     * constructor's check.
      */
-    public static TrayIcon trayIcon() throws ReflectiveOperationException {
-        java.lang.reflect.Field theUnsafe = Unsafe.class.getDeclaredField("theUnsafe");
+    public static CTrayIconPeer tray(Image image) throws ReflectiveOperationException {
+        Field theUnsafe = Unsafe.class.getDeclaredField("theUnsafe");
         theUnsafe.setAccessible(true);
-        return (TrayIcon) ((Unsafe) theUnsafe.get(null)).allocateInstance(TrayIcon.class);
+        TrayIcon icon = (TrayIcon) ((Unsafe) theUnsafe.get(null)).allocateInstance(TrayIcon.class);
+        icon.setImage(image);
+        CTrayIconPeer tray = CTrayIconPeer.create(icon);
+        CToolkit.getField(TrayIcon.class, "peer").set(icon, tray);
+        return tray;
+    }
+
+    /** A popup menu with its peer, whose native menu opens from the window's. */
+    public static PopupMenu popupMenu(String label, Component window) throws IllegalAccessException {
+        PopupMenu popup = new PopupMenu(label);
+        AWTAccessor.getMenuComponentAccessor().setParent(popup, window);
+        CToolkit.getField(MenuComponent.class, "peer").set(popup, new CPopupMenu(popup));
+        return popup;
     }
 }

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the mobile signing platform, the server that drives the GSM operators and the
+ * signer's SIM card. It serves MImzaSigner's four SOAP operations through Axis's own server side
+ * (deploy.wsdd): subscribers come from subscribers.txt beside it, and the SIM card's part is a key
+ * held here.
+ */
 package tr.gov.zenrozo.mimza.platform;
 
 import java.io.BufferedReader;
@@ -23,11 +29,6 @@ import org.apache.axis.transport.http.SimpleAxisServer;
 import tr.gov.zenrozo.system.mimza.dvo.HashResult;
 import tr.gov.zenrozo.system.mimza.dvo.SignatureResult;
 
-/**
- * Stand-in for the mobile signing platform, the server that drives the GSM operators and the
- * signer's SIM card. It serves MImzaSigner's four SOAP operations through Axis's own server side:
- * subscribers come from subscribers.txt beside it, and the SIM card's part is a key held here.
- */
 public class MImzaPlatform {
 
     private final Map<String, String> subscribers = new HashMap<>();
