@@ -988,6 +988,19 @@ static void appendString(JNIEnv *env, char *buf, size_t size, const char *key, j
     (*env)->ReleaseStringUTFChars(env, s, c);
 }
 
+static void appendColor(JNIEnv *env, char *buf, size_t size, const char *key, jobject color) {
+    if (!color) return;
+    append(buf, size, " %s=%08x", key, (*env)->CallIntMethod(env, color,
+        (*env)->GetMethodID(env, (*env)->FindClass(env, "java/awt/Color"), "getRGB", "()I")));
+}
+
+static void appendFont(JNIEnv *env, char *buf, size_t size, jobject font) {
+    jclass c = (*env)->FindClass(env, "java/awt/Font");
+    if (!font) return;
+    appendString(env, buf, size, "font", (*env)->CallObjectMethod(env, font, (*env)->GetMethodID(env, c, "getName", "()Ljava/lang/String;")));
+    append(buf, size, "-%d", (*env)->CallIntMethod(env, font, (*env)->GetMethodID(env, c, "getSize", "()I")));
+}
+
 /* What the object holds, as "NSButton frame=10,10 80x20 enabled visible title=OK ...". */
 JNIEXPORT jstring JNICALL C(describe)(JNIEnv *env, jclass cls, jlong ptr) {
     Obj *o = PTR(ptr);
@@ -1004,6 +1017,9 @@ JNIEXPORT jstring JNICALL C(describe)(JNIEnv *env, jclass cls, jlong ptr) {
         if (o->menu) append(buf, sizeof buf, " menus=%d", o->menu->nchildren);
     }
     appendString(env, buf, sizeof buf, "text", o->text);
+    appendFont(env, buf, sizeof buf, o->font);
+    appendColor(env, buf, sizeof buf, "fg", o->fg);
+    appendColor(env, buf, sizeof buf, "bg", o->bg);
     if (!strcmp(o->cls, "NSButton")) append(buf, sizeof buf, " state=%d", o->state);
     if (!strcmp(o->cls, "NSScroller"))
         append(buf, sizeof buf, " value=%d visible=%d range=%d..%d", o->value, o->visibleAmount, o->minimum, o->maximum);
