@@ -28,7 +28,7 @@ typedef struct Obj {
     jobject peer;               /* the Java peer or environment that made it, for callbacks */
     struct Obj *parent;
     char view;                  /* its address is the view pointer */
-    int disposed, retains;
+    int disposed;
     jint x, y, w, h;
     jboolean enabled, visible, editable, multiple, vertical, state, focusable, documentEdited, grabbed, modalBlocked,
         fullScreen, drawingHook, autosize, attention;
@@ -53,7 +53,7 @@ static int created[64];         /* objects made, by class */
 static const char *classes[64];
 static jobject cursor;          /* the cursor set last */
 static jint mouseX, mouseY;
-static int screenCount = -1, screenW[8], screenH[8], modeIndex[8];
+static int screenCount = -1, screenW[8], screenH[8];
 static int nmodes, modeW[16], modeH[16];
 
 #define PTR(p) ((Obj *)(intptr_t)(p))
@@ -121,6 +121,12 @@ static jobject insets(JNIEnv *env, jint top, jint left, jint bottom, jint right)
 
 static jint length(JNIEnv *env, jobject s) {
     return s ? (*env)->GetStringLength(env, s) : 0;
+}
+
+/* The peer's AWT component. */
+static jobject target(JNIEnv *env, Obj *o) {
+    return (*env)->GetObjectField(env, o->peer,
+        (*env)->GetFieldID(env, (*env)->FindClass(env, "apple/awt/PeerImpl"), "fTarget", "Ljava/lang/Object;"));
 }
 
 /* The peer's own handler, as Cocoa's callbacks call it. */
@@ -240,7 +246,7 @@ static void readScreens(JNIEnv *env, const char *spec) {
     for (tok = strtok_r(copy, ", ", &save); tok && screenCount < 8; tok = strtok_r(NULL, ", ", &save)) {
         int w, h;
         if (sscanf(tok, "%dx%d", &w, &h) == 2) {
-            screenW[screenCount] = w; screenH[screenCount] = h; modeIndex[screenCount] = -1;
+            screenW[screenCount] = w; screenH[screenCount] = h;
             screenCount++;
         }
     }
@@ -897,12 +903,11 @@ JNIEXPORT jobject JNICALL J(CGlobalCursorManager, findComponentAt)(JNIEnv *env, 
 }
 /* The frontmost visible window under the mouse. */
 JNIEXPORT jobject JNICALL J(CGlobalCursorManager, findHeavyweightUnderCursor)(JNIEnv *env, jobject self) {
-    jfieldID target = (*env)->GetFieldID(env, (*env)->FindClass(env, "apple/awt/PeerImpl"), "fTarget", "Ljava/lang/Object;");
     int i;
     for (i = nwindows - 1; i >= 0; i--) {
         Obj *w = windows[i];
         if (w->visible && mouseX >= w->x && mouseX < w->x + w->w && mouseY >= w->y && mouseY < w->y + w->h) {
-            return (*env)->GetObjectField(env, w->peer, target);
+            return target(env, w);
         }
     }
     return NULL;
@@ -1097,11 +1102,6 @@ JNIEXPORT void JNICALL C(scroll)(JNIEnv *env, jclass cls, jlong model, jint valu
     if (value > o->maximum - o->visibleAmount) value = o->maximum - o->visibleAmount;
     o->value = value;
     callPeer(env, o, "apple/awt/CScrollbar", "handleAdjustmentEvent", "(IIZ)V", 5 /* TRACK */, value, JNI_FALSE);
-}
-
-static jobject target(JNIEnv *env, Obj *o) {
-    return (*env)->GetObjectField(env, o->peer,
-        (*env)->GetFieldID(env, (*env)->FindClass(env, "apple/awt/PeerImpl"), "fTarget", "Ljava/lang/Object;"));
 }
 
 /* The target's own location or size, set as the JDK's peers set it, without a new event. */

@@ -29,11 +29,16 @@ public abstract class CToolkit extends SunToolkit {
     }
 
     public static void notImplemented() {
-        System.err.println("Not implemented: " + StackWalker.getInstance().walk(s -> s.skip(1).findFirst().get()));
+        reportCaller();
     }
 
     public static void jdk16NotImplemented() {
-        notImplemented();
+        reportCaller();
+    }
+
+    /** Names the method that called the reporting method. */
+    private static void reportCaller() {
+        System.err.println("Not implemented: " + StackWalker.getInstance().walk(s -> s.skip(2).findFirst().get()));
     }
 
     /** For asserts: prints the message and holds. */
