@@ -12,10 +12,23 @@ public class AdvancedRTFDocument extends DefaultStyledDocument {
 	/** The document's width in points; zero or less leaves the width to the view's container. */
 	public int DOCUMENT_WIDTH = 0;
 
-	/** One inch (72 points) on each side; a change to these Insets shows at the next layout. */
-	private Insets documentMargins = new Insets(72, 72, 72, 72);
+	/** The page margins in points; made at the first layout, after reading. */
+	private Insets documentMargins;
 
+	/**
+	 * The margins that the RTF file names (the kit keeps them as the properties margt, margl,
+	 * margb and margr), one inch (72 points) on a side it names none for. A change to these
+	 * Insets shows at the next layout.
+	 */
 	public Insets getDocumentMargins() {
+		if (documentMargins == null) {
+			documentMargins = new Insets(margin("margt"), margin("margl"), margin("margb"), margin("margr"));
+		}
 		return documentMargins;
+	}
+
+	private int margin(String property) {
+		Object points = getProperty(property);
+		return points instanceof Number ? Math.round(((Number) points).floatValue()) : 72;
 	}
 }

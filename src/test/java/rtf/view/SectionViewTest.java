@@ -3,6 +3,7 @@ package rtf.view;
 import static org.junit.Assert.*;
 
 import java.awt.Rectangle;
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 
 import javax.swing.JEditorPane;
@@ -15,11 +16,16 @@ import rtf.example.SectionViewExample;
 
 public class SectionViewTest {
 
+	/** sample.rtf's section; its margins are 54 points left, 36 right, 18 top and 36 bottom. */
 	private static SectionView sectionOf(int documentWidth) throws Exception {
+		return sectionOf(documentWidth, SectionViewExample.class.getResourceAsStream("sample.rtf"));
+	}
+
+	private static SectionView sectionOf(int documentWidth, InputStream rtf) throws Exception {
 		SectionViewExample.SectionEditorKit kit = new SectionViewExample.SectionEditorKit();
 		AdvancedRTFDocument doc = (AdvancedRTFDocument) kit.createDefaultDocument();
 		doc.DOCUMENT_WIDTH = documentWidth;
-		try (InputStream in = SectionViewExample.class.getResourceAsStream("sample.rtf")) {
+		try (InputStream in = rtf) {
 			kit.read(in, doc, 0);
 		}
 		JEditorPane editor = new JEditorPane();
@@ -41,7 +47,7 @@ public class SectionViewTest {
 		assertEquals(600f, section.getMinimumSpan(View.X_AXIS), 0f);
 		assertEquals(600f, section.getMaximumSpan(View.X_AXIS), 0f);
 		Rectangle paragraph = layOut(section, 900);
-		assertEquals(new Rectangle(72, 72, 456, paragraph.height), paragraph);
+		assertEquals(new Rectangle(54, 18, 600 - 54 - 36, paragraph.height), paragraph);
 	}
 
 	@Test
@@ -49,8 +55,8 @@ public class SectionViewTest {
 		SectionView section = sectionOf(0);
 		layOut(section, 800);
 		Rectangle paragraph = layOut(section, 800);
-		assertEquals(72, paragraph.x);
-		assertEquals(800 - 144, paragraph.width);
+		assertEquals(54, paragraph.x);
+		assertEquals(800 - 54 - 36, paragraph.width);
 		assertTrue(section.getPreferredSpan(View.X_AXIS) < 800f);
 	}
 
@@ -62,6 +68,13 @@ public class SectionViewTest {
 		doc.getDocumentMargins().left = 100;
 		doc.getDocumentMargins().top = 10;
 		Rectangle paragraph = layOut(section, 900);
-		assertEquals(new Rectangle(100, 10, 600 - 100 - 72, paragraph.height), paragraph);
+		assertEquals(new Rectangle(100, 10, 600 - 100 - 36, paragraph.height), paragraph);
+	}
+
+	@Test
+	public void aDocumentThatNamesNoMarginsKeepsAnInch() throws Exception {
+		SectionView section = sectionOf(600, new ByteArrayInputStream("{\\rtf1\\ansi Hello\\par}".getBytes("US-ASCII")));
+		Rectangle paragraph = layOut(section, 900);
+		assertEquals(new Rectangle(72, 72, 600 - 144, paragraph.height), paragraph);
 	}
 }
