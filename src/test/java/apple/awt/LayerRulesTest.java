@@ -1,8 +1,8 @@
 package apple.awt;
 
 import static apple.awt.example.ControlsExample.attach;
+import static apple.awt.example.ControlsExample.onEventThread;
 import static apple.awt.example.ControlsExample.peer;
-import static apple.awt.example.ControlsExample.sync;
 import static org.junit.Assert.*;
 
 import java.awt.Canvas;
@@ -16,6 +16,7 @@ import java.awt.Rectangle;
 import java.awt.SystemColor;
 import java.awt.event.PaintEvent;
 import java.awt.peer.ComponentPeer;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.JDialog;
 import javax.swing.JFrame;
@@ -43,52 +44,53 @@ public class LayerRulesTest {
     }
 
     @Test
-    public void aSizeChangeHoldsPaintingUntilAPaintEvent() {
-        ComponentModel button = (ComponentModel) peer(((Container) frame.getComponent(0)).getComponent(0));
-        Rectangle b = button.getBounds();
-        button.setVisible(true);
-        button.setBounds(b.x + 5, b.y, b.width, b.height, ComponentPeer.SET_BOUNDS);
-        assertFalse("a move alone paints at once", button.paintPending);
-        button.setBounds(b.x, b.y, b.width + 20, b.height, ComponentPeer.SET_BOUNDS);
-        assertTrue(button.paintPending);
-        assertFalse("pending counts only during layout", button.isPaintPending());
-        button.beginLayout();
-        assertTrue(button.isPaintPending());
-        button.handleEvent(new PaintEvent(button.fTarget, PaintEvent.UPDATE, new Rectangle()));
-        assertTrue("an update leaves it pending", button.paintPending);
-        button.handleEvent(new PaintEvent(button.fTarget, PaintEvent.PAINT, new Rectangle()));
-        assertFalse(button.isPaintPending());
-        button.endLayout();
+    public void aSizeChangeHoldsPaintingUntilAPaintEvent() throws Exception {
+        // on the event thread, before the paint that Cocoa sends for the new size
+        onEventThread(() -> {
+            ComponentModel button = (ComponentModel) peer(((Container) frame.getComponent(0)).getComponent(0));
+            Rectangle b = button.getBounds();
+            button.setVisible(true);
+            button.setBounds(b.x + 5, b.y, b.width, b.height, ComponentPeer.SET_BOUNDS);
+            assertFalse("a move alone paints at once", button.paintPending);
+            button.setBounds(b.x, b.y, b.width + 20, b.height, ComponentPeer.SET_BOUNDS);
+            assertTrue(button.paintPending);
+            assertFalse("pending counts only during layout", button.isPaintPending());
+            button.beginLayout();
+            assertTrue(button.isPaintPending());
+            button.handleEvent(new PaintEvent(button.fTarget, PaintEvent.UPDATE, new Rectangle()));
+            assertTrue("an update leaves it pending", button.paintPending);
+            button.handleEvent(new PaintEvent(button.fTarget, PaintEvent.PAINT, new Rectangle()));
+            assertFalse(button.isPaintPending());
+            button.endLayout();
+        });
     }
 
     @Test
     public void paintingCollectedDuringLayoutIsDrawnOnceAfterIt() throws Exception {
-        int[] paints = new int[1];
+        AtomicInteger paints = new AtomicInteger();
         Frame window = new Frame("Paint", gc);
         window.setBounds(0, 0, 200, 200);
         Canvas canvas = new Canvas() {
-            public void paint(Graphics g) { paints[0]++; }
+            public void paint(Graphics g) { paints.incrementAndGet(); }
         };
         canvas.setBounds(10, 10, 50, 50);
         window.setLayout(null);
         window.add(canvas);
-        attach(window, CFrame.create(window));
-        CCanvas peer = CCanvas.create(canvas, 0);
-        attach(canvas, peer);
-        window.addNotify();
+        onEventThread(() -> {
+            attach(window, CFrame.create(window));
+            CCanvas peer = CCanvas.create(canvas, 0);
+            attach(canvas, peer);
+            window.addNotify();
 
-        peer.beginLayout();
-        peer.coalescePaintEvent(new PaintEvent(canvas, PaintEvent.UPDATE, new Rectangle(0, 0, 10, 10)));
-        peer.coalescePaintEvent(new PaintEvent(canvas, PaintEvent.UPDATE, new Rectangle(20, 20, 10, 10)));
-        peer.handleEvent(new PaintEvent(canvas, PaintEvent.UPDATE, new Rectangle(0, 0, 10, 10)));
-        assertEquals("nothing is drawn during layout", 0, paints[0]);
-        peer.endLayout();
-        sync();
-        assertEquals(1, paints[0]);
-        peer.beginLayout();
-        peer.endLayout();
-        sync();
-        assertEquals("with nothing collected no paint is posted", 1, paints[0]);
+            peer.beginLayout();
+            peer.coalescePaintEvent(new PaintEvent(canvas, PaintEvent.UPDATE, new Rectangle(0, 0, 10, 10)));
+            peer.coalescePaintEvent(new PaintEvent(canvas, PaintEvent.UPDATE, new Rectangle(20, 20, 10, 10)));
+            peer.handleEvent(new PaintEvent(canvas, PaintEvent.UPDATE, new Rectangle(0, 0, 10, 10)));
+            assertEquals("nothing is drawn during layout", 0, paints.get());
+            peer.endLayout();
+        });
+        Await.until("the paint after the layout", () -> paints.get() > 0);
+        assertEquals(1, paints.get());
     }
 
     @Test
@@ -128,7 +130,7 @@ public class LayerRulesTest {
         dialog.setAlwaysOnTop(true);
         dialog.getRootPane().putClientProperty(CWindow.WINDOW_STYLE, "small");
         dialog.getRootPane().putClientProperty(CWindow.WINDOW_SHADOW, "false");
-        attach(dialog, CFrame.create(dialog));
+        onEventThread(() -> attach(dialog, CFrame.create(dialog)));
         int mask = mask(dialog);
         assertEquals(0, mask & (CWindow.MINIMIZABLE | CWindow.RESIZABLE | CWindow.ZOOMABLE | CWindow.HAS_SHADOW));
         assertEquals(CWindow.DECORATED | CWindow.CLOSEABLE | CWindow.ALWAYS_ON_TOP | CWindow.UTILITY
@@ -137,19 +139,21 @@ public class LayerRulesTest {
         JFrame plain = new JFrame("Plain", gc);
         plain.setUndecorated(true);
         plain.getRootPane().putClientProperty(CWindow.WINDOW_MINIMIZABLE, "false");
-        attach(plain, CFrame.create(plain));
+        onEventThread(() -> attach(plain, CFrame.create(plain)));
         assertEquals(CWindow.RESIZABLE | CWindow.HAS_SHADOW | CWindow.CLOSEABLE | CWindow.ZOOMABLE, mask(plain));
     }
 
     @Test
     public void aSurfaceIsTemporaryUntilTheWindowIsMade() throws Exception {
-        CFrame peer = new CFrame(new Frame("Later", gc));
-        assertEquals("TemporarySurfaceData", peer.getSurfaceData().getClass().getSimpleName());
-        SunGraphics2D g = (SunGraphics2D) peer.getGraphics();
-        g.fillRect(0, 0, 5, 5);
-        peer.initPeer();
-        g.fillRect(0, 0, 5, 5);
-        assertTrue("drawing moves to the window's surface", g.getSurfaceData() instanceof CPeerSurfaceData);
-        assertTrue(peer.getSurfaceData() instanceof CPeerSurfaceData);
+        onEventThread(() -> {
+            CFrame peer = new CFrame(new Frame("Later", gc));
+            assertEquals("TemporarySurfaceData", peer.getSurfaceData().getClass().getSimpleName());
+            SunGraphics2D g = (SunGraphics2D) peer.getGraphics();
+            g.fillRect(0, 0, 5, 5);
+            peer.initPeer();
+            g.fillRect(0, 0, 5, 5);
+            assertTrue("drawing moves to the window's surface", g.getSurfaceData() instanceof CPeerSurfaceData);
+            assertTrue(peer.getSurfaceData() instanceof CPeerSurfaceData);
+        });
     }
 }

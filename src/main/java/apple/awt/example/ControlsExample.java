@@ -109,26 +109,45 @@ public class ControlsExample {
         menu.add("Quit");
         menuBar.add(menu);
 
-        attach(frame, CFrame.create(frame));
-        attach(panel, CPanel.create(panel));
-        attach(controls[0], CButton.create((Button) controls[0]));
-        attach(controls[1], CCheckbox.create((Checkbox) controls[1]));
-        attach(controls[2], CChoice.create(choice));
-        attach(controls[3], CLabel.create((Label) controls[3]));
-        attach(controls[4], CList.create(list));
-        attach(controls[5], CScrollbar.create((Scrollbar) controls[5]));
-        attach(controls[6], CTextField.create((TextField) controls[6]));
-        attach(controls[7], CTextArea.create((TextArea) controls[7]));
-        attach(scrollPane, CScrollPane.create(scrollPane));
-        attach(scrollPane.getComponent(0), CCanvas.create((Canvas) scrollPane.getComponent(0), 0));
-        attach(menu, new CMenu(menu));
-        attach(menuBar, new CMenuBar(menuBar));
-        frame.addNotify();
-        frame.setMenuBar(menuBar);
-
-        EventQueue.invokeAndWait(() -> frame.setVisible(true));
+        // On the event thread, where the work that the peers queue runs after them
+        onEventThread(() -> {
+            attach(frame, CFrame.create(frame));
+            attach(panel, CPanel.create(panel));
+            attach(controls[0], CButton.create((Button) controls[0]));
+            attach(controls[1], CCheckbox.create((Checkbox) controls[1]));
+            attach(controls[2], CChoice.create(choice));
+            attach(controls[3], CLabel.create((Label) controls[3]));
+            attach(controls[4], CList.create(list));
+            attach(controls[5], CScrollbar.create((Scrollbar) controls[5]));
+            attach(controls[6], CTextField.create((TextField) controls[6]));
+            attach(controls[7], CTextArea.create((TextArea) controls[7]));
+            attach(scrollPane, CScrollPane.create(scrollPane));
+            attach(scrollPane.getComponent(0), CCanvas.create((Canvas) scrollPane.getComponent(0), 0));
+            attach(menu, new CMenu(menu));
+            attach(menuBar, new CMenuBar(menuBar));
+            frame.addNotify();
+            frame.setMenuBar(menuBar);
+            frame.setVisible(true);
+        });
         sync();
         return frame;
+    }
+
+    public interface Work {
+        void run() throws Exception;
+    }
+
+    /** Runs the work on the event thread and waits for it. */
+    public static void onEventThread(Work work) throws Exception {
+        Exception[] failure = new Exception[1];
+        EventQueue.invokeAndWait(() -> {
+            try {
+                work.run();
+            } catch (Exception e) {
+                failure[0] = e;
+            }
+        });
+        if (failure[0] != null) throw failure[0];
     }
 
     /**
