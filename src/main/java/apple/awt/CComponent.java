@@ -22,8 +22,8 @@ import java.awt.image.ImageObserver;
 import java.awt.image.ImageProducer;
 import java.awt.peer.ComponentPeer;
 import java.awt.peer.ContainerPeer;
-import sun.awt.AWTAccessor;
 
+import sun.awt.AWTAccessor;
 import sun.awt.DisplayChangedListener;
 import sun.java2d.opengl.CGLGraphicsConfig;
 

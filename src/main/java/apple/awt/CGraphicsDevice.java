@@ -16,8 +16,8 @@ import java.lang.reflect.InvocationTargetException;
 import java.security.AccessController;
 import java.util.ArrayList;
 import java.util.Vector;
-import sun.awt.AWTAccessor;
 
+import sun.awt.AWTAccessor;
 import sun.awt.DisplayChangedListener;
 import sun.awt.SunDisplayChanger;
 import sun.java2d.SurfaceData;

@@ -7,6 +7,7 @@ import java.awt.Font;
 import java.awt.Panel;
 import java.awt.Rectangle;
 import java.awt.peer.PanelPeer;
+
 import sun.awt.AWTAccessor;
 
 public class CPanel extends ContainerModel implements PanelPeer{

@@ -37,6 +37,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.UIManager;
 import javax.swing.WindowConstants;
+
 import sun.awt.AWTAccessor;
 
 public class CTrayIconPeer extends PeerImpl<TrayIcon> implements TrayIconPeer {

@@ -7,8 +7,8 @@ import java.awt.Insets;
 import java.awt.Rectangle;
 import java.awt.peer.ContainerPeer;
 import java.util.Vector;
-import sun.awt.AWTAccessor;
 
+import sun.awt.AWTAccessor;
 import sun.awt.SunGraphicsCallback;
 
 public abstract class ContainerModel extends ComponentModel implements ContainerPeer {
