@@ -31,7 +31,7 @@ typedef struct Obj {
     int disposed;
     jint x, y, w, h;
     jboolean enabled, visible, editable, multiple, vertical, state, focusable, documentEdited, grabbed, modalBlocked,
-        fullScreen, drawingHook, autosize, attention;
+        fullScreen, drawingHook, autosize, attention, instantiated;
     jobject font, fg, bg, cursor, group, text, title, file, tooltip, buffer;  /* global references */
     jint mask, alignment, echo, selStart, selEnd, caret, minimum, maximum, value, visibleAmount, lineInc, pageInc,
         policy, hUnit, vUnit, scrollX, scrollY, windowState, modalType, minW, minH, screen, fakeActive, validating,
@@ -147,6 +147,50 @@ static void callProxy(JNIEnv *env, const char *name, const char *sig, ...) {
     va_start(args, sig);
     (*env)->CallStaticVoidMethodV(env, c, m, args);
     va_end(args);
+}
+
+/* ---- a user's NSEvents, which Cocoa hands to the layer as AWT events ---- */
+
+#define BUTTON1_DOWN (1 << 10)
+
+static void forward(JNIEnv *env, jobject event) {
+    callProxy(env, "forwardEvent", "(Ljava/awt/AWTEvent;)V", event);
+}
+
+static jlong now(JNIEnv *env) {
+    jclass c = (*env)->FindClass(env, "java/lang/System");
+    return (*env)->CallStaticLongMethod(env, c, (*env)->GetStaticMethodID(env, c, "currentTimeMillis", "()J"));
+}
+
+/* A mouse event of the first button in the middle of the control. */
+static void mouse(JNIEnv *env, Obj *o, jint id, jint modifiers, jint clicks) {
+    jclass c = (*env)->FindClass(env, "java/awt/event/MouseEvent");
+    forward(env, (*env)->NewObject(env, c, (*env)->GetMethodID(env, c, "<init>", "(Ljava/awt/Component;IJIIIIZI)V"),
+        target(env, o), id, now(env), modifiers, o->w / 2, o->h / 2, clicks, JNI_FALSE, 1));
+}
+
+/* Mouse down and up: pressed, released and clicked. */
+static void clickEvents(JNIEnv *env, Obj *o, jint clicks) {
+    mouse(env, o, 501, BUTTON1_DOWN, clicks);
+    mouse(env, o, 502, 0, clicks);
+    mouse(env, o, 500, 0, clicks);
+}
+
+/* Keys go to the first responder: the control gains the focus, then each character is pressed, typed and released. */
+static void keyEvents(JNIEnv *env, Obj *o, jstring text) {
+    jclass f = (*env)->FindClass(env, "java/awt/event/FocusEvent"), k = (*env)->FindClass(env, "java/awt/event/KeyEvent");
+    jmethodID init = (*env)->GetMethodID(env, k, "<init>", "(Ljava/awt/Component;IJIIC)V");
+    jmethodID code = (*env)->GetStaticMethodID(env, k, "getExtendedKeyCodeForChar", "(I)I");
+    jint ids[] = { 401, 400, 402 }, i, j;
+    jchar ch;
+    forward(env, (*env)->NewObject(env, f, (*env)->GetMethodID(env, f, "<init>", "(Ljava/awt/Component;I)V"), target(env, o), 1004));
+    for (i = 0; i < length(env, text); i++) {
+        (*env)->GetStringRegion(env, text, i, 1, &ch);
+        for (j = 0; j < 3; j++) {
+            forward(env, (*env)->NewObject(env, k, init, target(env, o), ids[j], now(env), 0,
+                ids[j] == 400 ? 0 : (*env)->CallStaticIntMethod(env, k, code, (jint)ch), ch));
+        }
+    }
 }
 
 /* ---- items of lists, choices and menus ---- */
@@ -386,10 +430,14 @@ JNIEXPORT void JNICALL J(ComponentModel, _1disposeImpl)(JNIEnv *env, jobject sel
 }
 JNIEXPORT void JNICALL J(ComponentModel, _1setVisible)(JNIEnv *env, jobject self, jlong model, jboolean visible) { if (model) PTR(model)->visible = visible; }
 JNIEXPORT void JNICALL J(ComponentModel, _1setEnabled)(JNIEnv *env, jobject self, jlong model, jboolean enabled) { if (model) PTR(model)->enabled = enabled; }
+/* Cocoa redraws a view whose size changed, as it does a window: the peer is asked to paint. */
 JNIEXPORT void JNICALL J(ComponentModel, _1setBounds)(JNIEnv *env, jobject self, jlong model, jint x, jint y, jint w, jint h) {
     Obj *o = PTR(model);
+    jboolean resized;
     if (!o) return;
+    resized = w != o->w || h != o->h;
     o->x = x; o->y = y; o->w = w; o->h = h;
+    if (resized) callPeer(env, o, "apple/awt/ComponentModel", "handlePaint", "(ZIIII)V", JNI_FALSE, 0, 0, w, h);
 }
 JNIEXPORT void JNICALL J(ComponentModel, _1setForeground)(JNIEnv *env, jobject self, jlong model, jobject c) { if (model) setRef(env, &PTR(model)->fg, c); }
 JNIEXPORT void JNICALL J(ComponentModel, _1setBackground)(JNIEnv *env, jobject self, jlong model, jobject c) { if (model) setRef(env, &PTR(model)->bg, c); }
@@ -507,12 +555,16 @@ JNIEXPORT void JNICALL J(CWindow, _1setState)(JNIEnv *env, jobject self, jlong m
 JNIEXPORT jint JNICALL J(CWindow, _1getState)(JNIEnv *env, jobject self, jlong model) { return model ? PTR(model)->windowState : 0; }
 JNIEXPORT void JNICALL J(CWindow, _1resetMaxBounds)(JNIEnv *env, jobject self, jlong model) {}
 JNIEXPORT void JNICALL J(CWindow, _1setMaximizeBounds)(JNIEnv *env, jobject self, jlong model, jint x, jint y, jint w, jint h) {}
-/* Ordering a window in makes Cocoa draw its content: the peer is asked to paint. */
+/* Cocoa makes the window as it is first ordered in, and calls back; ordering it in makes Cocoa draw its content. */
 JNIEXPORT void JNICALL J(CWindow, _1setVisible)(JNIEnv *env, jobject self, jlong model, jboolean visible, jboolean focusable,
                                                jint modalType, jboolean excluded, jint minW, jint minH) {
     Obj *o = PTR(model);
     if (!o) return;
     o->visible = visible; o->focusable = focusable; o->modalType = modalType; o->minW = minW; o->minH = minH;
+    if (visible && !o->instantiated) {
+        o->instantiated = JNI_TRUE;
+        callPeer(env, o, "apple/awt/CWindow", "nativeWindowDidInstantiate", "()V");
+    }
     if (visible) callPeer(env, o, "apple/awt/ComponentModel", "handlePaint", "(ZIIII)V", JNI_FALSE, 0, 0, o->w, o->h);
 }
 JNIEXPORT jobject JNICALL J(CWindow, _1getLocationOnScreen)(JNIEnv *env, jobject self, jlong model) {
@@ -810,9 +862,11 @@ JNIEXPORT void JNICALL J(CMenu, nativeAddItem)(JNIEnv *env, jobject self, jlong 
 }
 JNIEXPORT void JNICALL J(CMenu, nativeDeleteItem)(JNIEnv *env, jobject self, jlong model, jint index) { deleteItems(env, PTR(model), index, index); }
 JNIEXPORT jlong JNICALL J(CMenuBar, createMenuBar)(JNIEnv *env, jobject self) { return JPTR(alloc(env, "NSMenu", self)); }
-JNIEXPORT void JNICALL J(CMenuBar, nativeAddMenu)(JNIEnv *env, jobject self, jlong bar, jlong menu, jboolean help) {
+JNIEXPORT void JNICALL J(CMenuBar, nativeAddMenu)(JNIEnv *env, jobject self, jlong bar, jlong menu) {
     if (menu) addChild(PTR(bar), PTR(menu));
 }
+/* The help menu is one of the bar's menus, marked as help (held in the bar's menu). */
+JNIEXPORT void JNICALL J(CMenuBar, nativeSetHelpMenu)(JNIEnv *env, jobject self, jlong bar, jlong menu) { PTR(bar)->menu = PTR(menu); }
 JNIEXPORT void JNICALL J(CMenuBar, nativeDelMenu)(JNIEnv *env, jobject self, jlong bar, jint index) {
     Obj *o = PTR(bar);
     if (index >= 0 && index < o->nchildren) removeChild(&o->children, &o->nchildren, o->children[index]);
@@ -1041,15 +1095,26 @@ JNIEXPORT jstring JNICALL C(describe)(JNIEnv *env, jclass cls, jlong ptr) {
         }
         append(buf, sizeof buf, "]");
     }
-    if (o->nchildren) append(buf, sizeof buf, " subviews=%d", o->nchildren);
+    if (!strcmp(o->cls, "NSMenu") && o->nchildren) {
+        append(buf, sizeof buf, " menus=[");
+        for (i = 0; i < o->nchildren; i++) {
+            const char *c = o->children[i]->text ? (*env)->GetStringUTFChars(env, o->children[i]->text, NULL) : "";
+            append(buf, sizeof buf, "%s%s%s", i ? "," : "", o->children[i] == o->menu ? "?" : "", c);
+            if (o->children[i]->text) (*env)->ReleaseStringUTFChars(env, o->children[i]->text, c);
+        }
+        append(buf, sizeof buf, "]");
+    } else if (o->nchildren) {
+        append(buf, sizeof buf, " subviews=%d", o->nchildren);
+    }
     if (o->validations) append(buf, sizeof buf, " validations=%d", o->validations);
     return (*env)->NewStringUTF(env, buf);
 }
 
-/* A click: a button acts, a check box toggles, or a radio button turns on. */
+/* A click: its mouse events, then a button acts, a check box toggles, or a radio button turns on. */
 JNIEXPORT void JNICALL C(click)(JNIEnv *env, jclass cls, jlong model) {
     Obj *o = PTR(model);
     if (!o->enabled) return;
+    clickEvents(env, o, 1);
     if (o->peer && (*env)->IsInstanceOf(env, o->peer, (*env)->FindClass(env, "apple/awt/CCheckbox"))) {
         o->state = o->group ? JNI_TRUE : !o->state;
         callPeer(env, o, "apple/awt/CCheckbox", "handleAction", "(Z)V", o->state);
@@ -1062,6 +1127,7 @@ JNIEXPORT void JNICALL C(click)(JNIEnv *env, jclass cls, jlong model) {
 JNIEXPORT void JNICALL C(choose)(JNIEnv *env, jclass cls, jlong model, jint index, jboolean doubleClick) {
     Obj *o = PTR(model);
     if (!o->enabled || index < 0 || index >= o->count) return;
+    clickEvents(env, o, doubleClick ? 2 : 1);
     if (!strcmp(o->cls, "NSPopUpButton")) {
         selectOnly(o, index);
         callPeer(env, o, "apple/awt/CChoice", "handleListChanged", "(IZ)V", index, JNI_TRUE);
@@ -1081,6 +1147,7 @@ JNIEXPORT void JNICALL C(type)(JNIEnv *env, jclass cls, jlong model, jstring tex
     jint len = length(env, text);
     jchar last = 0;
     if (!o->enabled || !o->editable) return;
+    keyEvents(env, o, text);
     if (len > 0) (*env)->GetStringRegion(env, text, len - 1, 1, &last);
     if (!strcmp(o->cls, "NSTextField") && last == '\n') {
         jchar *buf = malloc(sizeof(jchar) * len);
@@ -1095,9 +1162,12 @@ JNIEXPORT void JNICALL C(type)(JNIEnv *env, jclass cls, jlong model, jstring tex
     if (last == '\n') callPeer(env, o, "apple/awt/CTextField", "handleAction", "(Ljava/lang/String;)V", string(env, o));
 }
 
-/* A drag of the scroller's knob to a value, ending the drag. */
+/* A drag of the scroller's knob to a value, ending the drag: its mouse events, then the adjustment. */
 JNIEXPORT void JNICALL C(scroll)(JNIEnv *env, jclass cls, jlong model, jint value) {
     Obj *o = PTR(model);
+    mouse(env, o, 501, BUTTON1_DOWN, 1);
+    mouse(env, o, 506, BUTTON1_DOWN, 1);
+    mouse(env, o, 502, 0, 1);
     if (value < o->minimum) value = o->minimum;
     if (value > o->maximum - o->visibleAmount) value = o->maximum - o->visibleAmount;
     o->value = value;

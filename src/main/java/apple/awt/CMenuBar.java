@@ -6,17 +6,19 @@ import java.awt.peer.MenuBarPeer;
 
 /**
  * Peer for a MenuBar; the native menu bar's pointer is kept in fModelPtr. Menus are added by their
- * CMenu peers' pointers, 0 for a menu without one.
+ * CMenu peers' pointers, 0 for a menu without one, in the target's order, so that delMenu's index
+ * is the target's.
  */
 public class CMenuBar extends CMenuComponent implements MenuBarPeer {
 	/**
-	 * The native menu bar takes the target's menus that have their peers already.
+	 * The native menu bar takes the target's menus that have their peers already, and marks the
+	 * help menu among them.
 	 */
 	public CMenuBar(MenuBar target) {
 		fTarget = target;
 		fModelPtr = createMenuBar();
 		for (int i = 0; i < target.getMenuCount(); i++) {
-			if (target.getMenu(i) != target.getHelpMenu()) addMenu(target.getMenu(i));
+			addMenu(target.getMenu(i));
 		}
 		if (target.getHelpMenu() != null) addHelpMenu(target.getHelpMenu());
 	}
@@ -24,11 +26,15 @@ public class CMenuBar extends CMenuComponent implements MenuBarPeer {
 	native long createMenuBar();
 
 	public void addMenu(Menu m) {
-		nativeAddMenu(fModelPtr, menuPtr(m), false);
+		nativeAddMenu(fModelPtr, menuPtr(m));
 	}
 
+	/**
+	 * The help menu is one of the target's menus, which AWT has added through addMenu: it is only
+	 * marked as the help menu.
+	 */
 	public void addHelpMenu(Menu m) {
-		nativeAddMenu(fModelPtr, menuPtr(m), true);
+		nativeSetHelpMenu(fModelPtr, menuPtr(m));
 	}
 
 	public void delMenu(int index) {
@@ -40,6 +46,7 @@ public class CMenuBar extends CMenuComponent implements MenuBarPeer {
 		return (peer != null) ? peer.fModelPtr : 0L;
 	}
 
-	native void nativeAddMenu(long menuBar, long menu, boolean isHelpMenu);
+	native void nativeAddMenu(long menuBar, long menu);
+	native void nativeSetHelpMenu(long menuBar, long menu);
 	native void nativeDelMenu(long menuBar, int index);
 }

@@ -10,7 +10,6 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.GraphicsConfiguration;
-import java.awt.GraphicsEnvironment;
 import java.awt.Image;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -29,15 +28,13 @@ import java.awt.image.Raster;
 import java.awt.image.VolatileImage;
 import java.awt.peer.ComponentPeer;
 import java.lang.reflect.InvocationTargetException;
-import sun.awt.AWTAccessor;
 
+import sun.awt.AWTAccessor;
 import sun.awt.PaintEventDispatcher;
 import sun.awt.RepaintArea;
 import sun.awt.image.SunVolatileImage;
-import sun.font.SunFontManager;
 import sun.java2d.InvalidPipeException;
 import sun.java2d.SunGraphics2D;
-import sun.java2d.SunGraphicsEnvironment;
 import sun.java2d.SurfaceData;
 import sun.java2d.loops.SurfaceType;
 import sun.java2d.opengl.CGLGraphicsConfig;
@@ -382,10 +379,9 @@ public abstract class ComponentModel extends CComponent {
     static
     {
         sDefaultFont = null;
-        SunGraphicsEnvironment environment = (SunGraphicsEnvironment)GraphicsEnvironment.getLocalGraphicsEnvironment();
-        String fontName = SunFontManager.getInstance().getDefaultFontFaceName();
+        String fontName = new CGraphicsEnvironment().getDefaultFontFaceName();
 
-        // The default is the environment's default face, style 0 (plain), size 13.
+        // The default is the layer environment's default face, style 0 (plain), size 13.
         sDefaultFont = new Font(fontName, 0, 13);
         sDefaultFColor = Color.black;
         sDefaultBColor = Color.white;

@@ -92,13 +92,13 @@ class Utilities {
             if (pane == null)
                 return null;
             // A delegate component in the root pane can supply the fade settings. Without one, the
-            // window itself is checked.
+            // root pane itself is checked.
             Object delegate = pane.getClientProperty("apple.awt._windowFadeDelegate");
             if (delegate != null) {
                 return getFadeFor(wnd, delegate, visible);
             }
             else
-                return getFadeFor(wnd, wnd, visible);
+                return getFadeFor(wnd, pane, visible);
         }
 
         /*

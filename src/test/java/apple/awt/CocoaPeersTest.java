@@ -1,12 +1,14 @@
 package apple.awt;
 
 import static apple.awt.example.ControlsExample.attach;
+import static apple.awt.example.ControlsExample.onEventThread;
 import static apple.awt.example.ControlsExample.peer;
 import static apple.awt.example.ControlsExample.sync;
 import static org.junit.Assert.*;
 
 import java.awt.AWTEvent;
 import java.awt.Button;
+import java.awt.Checkbox;
 import java.awt.Choice;
 import java.awt.Component;
 import java.awt.Container;
@@ -14,12 +16,17 @@ import java.awt.DefaultKeyboardFocusManager;
 import java.awt.Dialog;
 import java.awt.EventQueue;
 import java.awt.Frame;
+import java.awt.Menu;
+import java.awt.MenuBar;
 import java.awt.TextField;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ComponentEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.ItemEvent;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.TextEvent;
 import java.util.ArrayList;
@@ -65,7 +72,7 @@ public class CocoaPeersTest {
     public void controlsHoldWhatThePeersSetAndUserActionsArriveAsAwtEvents() throws Exception {
         Button button = (Button) controls[0];
         button.setLabel("Go");
-        assertTrue(Cocoa.describe(model(button)).contains("text=Go"));
+        assertTrue(Cocoa.describe(model(button)).contains("text=Go font=Lucida Grande-13"));
         assertEquals(2 * 7 + 28, button.getPreferredSize().width);
         Cocoa.click(model(button));
         sync();
@@ -99,12 +106,16 @@ public class CocoaPeersTest {
         window.setBounds(10, 10, 300, 200);
         window.getRootPane().putClientProperty(CWindow.WINDOW_CLOSEABLE, Boolean.FALSE);
         window.getRootPane().putClientProperty(CWindow.WINDOW_STYLE, "textured");
-        window.getRootPane().putClientProperty(CWindow.WINDOW_FADE_DELEGATE, window.getRootPane());
         window.getRootPane().putClientProperty(CWindow.WINDOW_FADE_OUT, 120);
-        attach(window, CFrame.create(window));
-        window.addNotify();
-        EventQueue.invokeAndWait(() -> window.setVisible(true));
-        sync();
+        List<String> made = new ArrayList<>();
+        onEventThread(() -> {
+            attach(window, CFrame.create(window));
+            // what the callback's client property sets, for code with all permissions
+            ((CWindow) peer(window)).windowDidInstantiateCallback = () -> made.add("made");
+            window.addNotify();
+            window.setVisible(true);
+        });
+        assertEquals("Cocoa calls back once it has made the window", List.of("made"), made);
         String shown = Cocoa.describe(model(window));
         int mask = Integer.decode(shown.replaceAll(".* mask=(0x\\w+).*", "$1"));
         assertEquals(0, mask & CWindow.CLOSEABLE);
@@ -124,16 +135,53 @@ public class CocoaPeersTest {
 
         JDialog dialog = new JDialog(frame, "Modal", Dialog.ModalityType.APPLICATION_MODAL, frame.getGraphicsConfiguration());
         dialog.setBounds(50, 50, 200, 100);
-        attach(dialog, CFrame.create(dialog));
-        dialog.addNotify();
+        onEventThread(() -> {
+            attach(dialog, CFrame.create(dialog));
+            dialog.addNotify();
+        });
         EventQueue.invokeLater(() -> dialog.setVisible(true));
-        for (int i = 0; i < 100 && !Cocoa.describe(model(frame)).contains(" blocked"); i++) Thread.sleep(20);
-        assertTrue(Cocoa.describe(model(frame)).contains(" blocked"));
+        Await.until("the frame is blocked", () -> Cocoa.describe(model(frame)).contains(" blocked"));
         assertTrue(Cocoa.describe(model(dialog)).contains("modal=2"));
         EventQueue.invokeAndWait(() -> dialog.setVisible(false));
         assertFalse(Cocoa.describe(model(frame)).contains(" blocked"));
 
         assertTrue(Cocoa.describe(model(frame)).contains("menus=1"));
+    }
+
+    @Test
+    public void aUsersMouseAndKeyEventsReachTheControlsListeners() throws Exception {
+        List<String> heard = Collections.synchronizedList(new ArrayList<String>());
+        Checkbox box = (Checkbox) controls[1];
+        box.addMouseListener(new MouseAdapter() {
+            public void mousePressed(MouseEvent e) { heard.add("pressed"); }
+            public void mouseReleased(MouseEvent e) { heard.add("released"); }
+            public void mouseClicked(MouseEvent e) { heard.add("clicked"); }
+        });
+        TextField field = (TextField) controls[6];
+        field.addKeyListener(new KeyAdapter() {
+            public void keyTyped(KeyEvent e) { heard.add("typed " + e.getKeyChar()); }
+        });
+        Cocoa.click(model(box));
+        Cocoa.type(model(field), "ok");
+        Await.until("the click and the keys", () -> heard.size() == 5);
+        assertEquals(List.of("pressed", "released", "clicked", "typed o", "typed k"), heard);
+    }
+
+    @Test
+    public void theHelpMenuIsOneOfTheMenusMarkedAsHelp() throws Exception {
+        MenuBar bar = new MenuBar();
+        Menu edit = new Menu("Edit"), view = new Menu("View"), help = new Menu("Help");
+        onEventThread(() -> {
+            for (Menu m : new Menu[] {edit, view, help}) attach(m, new CMenu(m));
+            attach(bar, new CMenuBar(bar));
+            bar.add(edit);
+            bar.add(view);
+            bar.setHelpMenu(help);
+        });
+        long nativeBar = Cocoa.of(CToolkit.targetToPeer(bar));
+        assertTrue(Cocoa.describe(nativeBar).contains("menus=[Edit,View,?Help]"));
+        onEventThread(() -> bar.remove(view));
+        assertTrue(Cocoa.describe(nativeBar).contains("menus=[Edit,?Help]"));
     }
 
     @Test

@@ -94,6 +94,26 @@ public class LayerRulesTest {
     }
 
     @Test
+    public void aControlResizedByItsLayoutRepaints() throws Exception {
+        AtomicInteger paints = new AtomicInteger();
+        Frame window = new Frame("Resize", gc);
+        window.setBounds(0, 0, 200, 200);
+        Canvas canvas = new Canvas() {
+            public void paint(Graphics g) { paints.incrementAndGet(); }
+        };
+        window.add(canvas);
+        onEventThread(() -> {
+            attach(window, CFrame.create(window));
+            attach(canvas, CCanvas.create(canvas, 0));
+            window.addNotify();
+            window.validate();
+        });
+        Await.until("the paint for the laid-out size", () -> paints.get() > 0);
+        canvas.repaint();
+        Await.until("the repaint", () -> paints.get() > 1);
+    }
+
+    @Test
     public void onlyAChangedColourReachesTheNativeSide() {
         ComponentModel label = (ComponentModel) peer(((Container) frame.getComponent(0)).getComponent(3));
         Color first = new Color(1, 2, 3);
