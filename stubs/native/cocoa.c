@@ -53,7 +53,8 @@ static int created[64];         /* objects made, by class */
 static const char *classes[64];
 static jobject cursor;          /* the cursor set last */
 static jint mouseX, mouseY;
-static int screenCount = -1, screenW[8], screenH[8];
+static int screenCount = -1, screenW[8], screenH[8];   /* the screens' current sizes */
+static int offerW[8], offerH[8];                      /* the size each screen offers first */
 static int nmodes, modeW[16], modeH[16];
 
 #define PTR(p) ((Obj *)(intptr_t)(p))
@@ -290,7 +291,7 @@ static void readScreens(JNIEnv *env, const char *spec) {
     for (tok = strtok_r(copy, ", ", &save); tok && screenCount < 8; tok = strtok_r(NULL, ", ", &save)) {
         int w, h;
         if (sscanf(tok, "%dx%d", &w, &h) == 2) {
-            screenW[screenCount] = w; screenH[screenCount] = h;
+            screenW[screenCount] = offerW[screenCount] = w; screenH[screenCount] = offerH[screenCount] = h;
             screenCount++;
         }
     }
@@ -313,13 +314,13 @@ static jint screenX(int screen) {
     return x;
 }
 
-/* A screen's display modes: its own size, then the smaller of 1024x768 and 800x600. */
+/* A screen's display modes, whatever mode it is in: its own size, then the smaller of 1024x768 and 800x600. */
 static void modes(int screen) {
     static const int stdW[] = { 1024, 800 }, stdH[] = { 768, 600 };
     int i;
     nmodes = 0;
-    modeW[nmodes] = screenW[screen]; modeH[nmodes++] = screenH[screen];
-    for (i = 0; i < 2; i++) if (stdW[i] < screenW[screen] && stdH[i] < screenH[screen]) {
+    modeW[nmodes] = offerW[screen]; modeH[nmodes++] = offerH[screen];
+    for (i = 0; i < 2; i++) if (stdW[i] < offerW[screen] && stdH[i] < offerH[screen]) {
         modeW[nmodes] = stdW[i]; modeH[nmodes++] = stdH[i];
     }
 }

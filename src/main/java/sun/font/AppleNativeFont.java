@@ -47,6 +47,8 @@ public final class AppleNativeFont extends Font2D {
 		this.isFakeItalic = parent.isFakeItalic;
 	}
 	
+	boolean isFakeItalic() { return isFakeItalic; }
+
 	public AppleNativeFont createItalicVariant() {
 		AppleNativeFont variant = new AppleNativeFont(this, familyName);
 		variant.fullName = fullName + (style == Font.BOLD ? "" : "-") + "Italic-Derived"; 

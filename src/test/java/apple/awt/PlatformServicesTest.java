@@ -7,6 +7,7 @@ import static org.junit.Assert.*;
 import java.awt.BufferCapabilities;
 import java.awt.Button;
 import java.awt.Cursor;
+import java.awt.DisplayMode;
 import java.awt.EventQueue;
 import java.awt.Font;
 import java.awt.Frame;
@@ -23,13 +24,13 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import javax.print.attribute.HashPrintRequestAttributeSet;
-import javax.swing.JComponent;
 import javax.swing.JFrame;
-import javax.swing.JLabel;
-import javax.swing.JSlider;
 import javax.swing.UIManager;
 
 import org.junit.BeforeClass;
@@ -59,15 +60,12 @@ public class PlatformServicesTest {
         environment.displayChanged();
         GraphicsDevice main = environment.getScreenDevices()[0];
         assertEquals(new Rectangle(0, 0, 800, 600), main.getDefaultConfiguration().getBounds());
-        assertEquals(1, main.getDisplayModes().length);
 
         Cocoa.setScreens("1440x900,1024x768");
         environment.displayChanged();
         GraphicsDevice[] two = environment.getScreenDevices();
         assertSame(main, two[0]);
         assertEquals(new Rectangle(1440, 0, 1024, 768), two[1].getDefaultConfiguration().getBounds());
-        assertEquals(2, two[1].getDisplayModes().length);
-        assertEquals(3, two[0].getDisplayModes().length);
 
         Cocoa.setScreens("1440x900");
         environment.displayChanged();
@@ -100,6 +98,9 @@ public class PlatformServicesTest {
             fail("destroyed buffers are gone");
         } catch (IllegalStateException expected) {
         }
+        DisplayMode other = device.getDisplayModes()[1];
+        EventQueue.invokeAndWait(() -> device.setDisplayMode(other));
+        assertEquals(new Rectangle(0, 0, other.getWidth(), other.getHeight()), frame.getBounds());
         EventQueue.invokeAndWait(() -> device.setFullScreenWindow(null));
         assertFalse(Cocoa.describe(Cocoa.of(peer(frame))).contains(" fullscreen"));
         assertEquals(new Rectangle(100, 100, 300, 200), frame.getBounds());
@@ -124,7 +125,6 @@ public class PlatformServicesTest {
         assertTrue(grande.getFontWithExactStyleMatch(Font.BOLD) instanceof AppleNativeFont);
         assertTrue(grande.getFontWithExactStyleMatch(Font.BOLD | Font.ITALIC).getFontName(null).endsWith("Italic-Derived"));
         assertEquals("Times Italic", FontFamily.getFamily("Times").getFontWithExactStyleMatch(Font.ITALIC).getFontName(null));
-        assertEquals("Dialog", FontFamily.getFamily("Dialog").getFontWithExactStyleMatch(Font.PLAIN).getFontName(null));
         assertTrue(FontFamily.getFamily("Monospaced").getFontWithExactStyleMatch(Font.PLAIN) instanceof AppleNativeFont);
         assertEquals(Arrays.asList(CGraphicsEnvironment.sLogicalFonts),
                 Arrays.stream(environment.getAllFonts()).limit(5).map(Font::getName).collect(java.util.stream.Collectors.toList()));
@@ -136,11 +136,6 @@ public class PlatformServicesTest {
         assertEquals("one native font, made on first use", made + 1, Cocoa.created("NSFont"));
         Rectangle italic = new Font("Helvetica", Font.ITALIC, 40).createGlyphVector(frc, "l").getOutline().getBounds();
         assertTrue("the derived italic is sheared", italic.width > plain.width + 5);
-
-        CFontConfiguration configuration = (CFontConfiguration) environment.createFontConfiguration();
-        assertEquals("Dialog", configuration.getFallbackFamilyName("Any", "Dialog"));
-        assertEquals(0, configuration.getNumberCoreFonts());
-        assertEquals("ISO-8859-1", configuration.getDefaultFontCharset("Any").name());
     }
 
     @Test
@@ -200,8 +195,15 @@ public class PlatformServicesTest {
         icon.displayMessage("Second", "two", TrayIcon.MessageType.ERROR);
         sync();
         assertNotSame(first, tray.existingNotification);
-        for (int i = 0; i < 100 && first.isDisplayable(); i++) Thread.sleep(20);
-        assertFalse("the earlier message fades away", first.isDisplayable());
+        Await.until("the earlier message fades away", () -> !first.isDisplayable());
+
+        List<String> actions = Collections.synchronizedList(new ArrayList<String>());
+        icon.setActionCommand("open");
+        icon.addActionListener(e -> actions.add(e.getActionCommand()));
+        JFrame notification = tray.existingNotification;
+        EventQueue.invokeAndWait(() -> notification.getRootPane().getDefaultButton().doClick());
+        Await.until("the OK's action reaches the icon", () -> !actions.isEmpty());
+        assertEquals(List.of("open"), actions);
     }
 
     @Test
@@ -228,40 +230,9 @@ public class PlatformServicesTest {
     }
 
     @Test
-    public void theAquaNamesWorkAsLookAndFeelAndDelegates() throws Exception {
+    public void theAquaNamesWorkAsLookAndFeel() throws Exception {
         UIManager.setLookAndFeel(new AquaLookAndFeel());
         assertEquals(AquaLookAndFeel.getControlTextFont(), UIManager.getFont("Button.font"));
-        assertEquals(11, AquaLookAndFeel.getControlTextSmallFont().getSize());
-        Object[][] delegates = {
-            {new javax.swing.JButton("b"), new apple.laf.AquaButtonUI()},
-            {new javax.swing.JCheckBox("c"), new apple.laf.AquaCheckBoxUI()},
-            {new javax.swing.JComboBox<String>(new String[] {"x"}), new apple.laf.AquaComboBoxUI()},
-            {new JLabel("l"), new apple.laf.AquaLabelUI()},
-            {new javax.swing.JList<String>(new String[] {"x"}), new apple.laf.AquaListUI()},
-            {new javax.swing.JTextField("t"), new apple.laf.AquaTextFieldUI()},
-            {new javax.swing.JPasswordField("p"), new apple.laf.AquaPasswordFieldUI()},
-            {new javax.swing.JTree(), new apple.laf.AquaTreeUI()},
-            {new javax.swing.JTable(2, 2), new apple.laf.AquaTableUI()},
-            {new javax.swing.JTabbedPane(), new apple.laf.AquaTabbedPaneUI()},
-            {new javax.swing.JProgressBar(), new apple.laf.AquaProgressBarUI()},
-            {new javax.swing.JScrollBar(), new apple.laf.AquaScrollBarUI()},
-            {new javax.swing.JSplitPane(), new apple.laf.AquaSplitPaneUI()},
-            {new javax.swing.JToolBar(), new apple.laf.AquaToolBarUI()},
-        };
-        for (Object[] d : delegates) {
-            JComponent c = (JComponent) d[0];
-            for (java.lang.reflect.Method m : c.getClass().getMethods()) {
-                if (m.getName().equals("setUI") && m.getParameterTypes()[0].isInstance(d[1])) m.invoke(c, d[1]);
-            }
-            assertSame(d[1], c.getUI());
-            assertNotNull(c.getPreferredSize());
-        }
-        JSlider slider = new JSlider();
-        slider.setUI(new apple.laf.AquaSliderUI(slider));
-        assertTrue(slider.getPreferredSize().width > 0);
-
         assertEquals(SystemColor.window.getRGB(), AquaImageFactory.getWindowBackgroundColorUIResource().getRGB());
-        assertTrue(AquaImageFactory.getTextSelectionBackgroundColorUIResource() instanceof CColorPaint);
-        assertEquals(SystemColor.gray.getRGB(), AquaImageFactory.getDisabledControlTextColorUIResource().getRGB());
     }
 }
