@@ -30,12 +30,10 @@ typedef struct Obj {
     char view;                  /* its address is the view pointer */
     int disposed;
     jint x, y, w, h;
-    jboolean enabled, visible, editable, multiple, vertical, state, focusable, documentEdited, grabbed, modalBlocked,
-        fullScreen, drawingHook, autosize, attention, instantiated;
-    jobject font, fg, bg, cursor, group, text, title, file, tooltip, buffer;  /* global references */
-    jint mask, alignment, echo, selStart, selEnd, caret, minimum, maximum, value, visibleAmount, lineInc, pageInc,
-        policy, hUnit, vUnit, scrollX, scrollY, windowState, modalType, minW, minH, screen, fakeActive, validating,
-        validations, flushes, flips, number, style;
+    jboolean enabled, visible, editable, multiple, vertical, state, documentEdited, modalBlocked, fullScreen, instantiated;
+    jobject font, fg, bg, group, text, title, tooltip;  /* global references */
+    jint mask, selStart, selEnd, caret, minimum, maximum, value, visibleAmount, policy, scrollX, scrollY, windowState,
+        modalType, minW, minH, screen, validations, flips, number;
     jfloat alpha;
     jobject *items;             /* item labels: global references to strings */
     jboolean *selected;
@@ -65,7 +63,7 @@ static Obj *alloc(JNIEnv *env, const char *cls, jobject peer) {
     int i;
     o->cls = cls;
     o->peer = peer ? (*env)->NewGlobalRef(env, peer) : NULL;
-    o->enabled = o->visible = o->editable = o->focusable = JNI_TRUE;
+    o->enabled = o->visible = o->editable = JNI_TRUE;
     o->alpha = 1.0f;
     o->selStart = o->selEnd = o->caret = 0;
     for (i = 0; classes[i] && strcmp(classes[i], cls) != 0; i++);
@@ -92,7 +90,7 @@ static void removeChild(Obj ***list, int *n, Obj *child) {
 
 /* A control inside its parent's view, with the state every create call passes. */
 static Obj *control(JNIEnv *env, jobject peer, const char *cls, jlong parent, jint x, jint y, jint w, jint h,
-                    jboolean enabled, jboolean visible, jobject font, jobject bg, jobject fg, jobject cursorRef) {
+                    jboolean enabled, jboolean visible, jobject font, jobject bg, jobject fg) {
     Obj *o = alloc(env, cls, peer);
     o->parent = PTR(parent);
     if (o->parent) addChild(o->parent, o);
@@ -101,7 +99,6 @@ static Obj *control(JNIEnv *env, jobject peer, const char *cls, jlong parent, ji
     setRef(env, &o->font, font);
     setRef(env, &o->bg, bg);
     setRef(env, &o->fg, fg);
-    setRef(env, &o->cursor, cursorRef);
     return o;
 }
 
@@ -407,7 +404,7 @@ JNIEXPORT jobject JNICALL J(CGraphicsConfig, getBounds)(JNIEnv *env, jobject sel
     if (screen >= screenCount) return rectangle(env, 0, 0, 0, 0);
     return rectangle(env, screenX(screen), 0, screenW[screen], screenH[screen]);
 }
-JNIEXPORT void JNICALL J(CGraphicsConfig, flush)(JNIEnv *env, jobject self, jlong window) { if (window) PTR(window)->flushes++; }
+JNIEXPORT void JNICALL J(CGraphicsConfig, flush)(JNIEnv *env, jobject self, jlong window) {}
 
 /* CComponent and ComponentModel */
 JNIEXPORT jboolean JNICALL J(CComponent, _1requestFocus)(JNIEnv *env, jobject self, jobject lightweightChild, jboolean temporary,
@@ -449,12 +446,8 @@ JNIEXPORT jlong JNICALL J(ComponentModel, _1getViewPtr)(JNIEnv *env, jobject sel
 }
 
 /* ContainerModel */
-JNIEXPORT void JNICALL J(ContainerModel, _1beginValidate)(JNIEnv *env, jobject self, jlong model) { if (model) PTR(model)->validating = 1; }
-JNIEXPORT void JNICALL J(ContainerModel, _1endValidate)(JNIEnv *env, jobject self, jlong model) {
-    if (!model) return;
-    PTR(model)->validating = 0;
-    PTR(model)->validations++;
-}
+JNIEXPORT void JNICALL J(ContainerModel, _1beginValidate)(JNIEnv *env, jobject self, jlong model) {}
+JNIEXPORT void JNICALL J(ContainerModel, _1endValidate)(JNIEnv *env, jobject self, jlong model) { if (model) PTR(model)->validations++; }
 /* The subviews take the order of the given peers. */
 JNIEXPORT void JNICALL J(ContainerModel, _1restack)(JNIEnv *env, jobject self, jlong model, jobjectArray peers) {
     Obj *o = PTR(model);
@@ -490,9 +483,8 @@ JNIEXPORT jlong JNICALL J(CWindow, createNativeWindow)(JNIEnv *env, jobject self
     setRef(env, &o->font, font); setRef(env, &o->bg, bg); setRef(env, &o->fg, fg);
     o->mask = mask;
     setRef(env, &o->title, title);
-    o->windowState = extendedState; o->screen = screen; o->focusable = focusable; o->modalType = modalType;
+    o->windowState = extendedState; o->screen = screen; o->modalType = modalType;
     o->minW = minW; o->minH = minH; o->alpha = alpha;
-    setRef(env, &o->buffer, buffer);
     o->number = ++number;
     windows = realloc(windows, sizeof(Obj *) * (nwindows + 1));
     windows[nwindows++] = o;
@@ -511,7 +503,7 @@ JNIEXPORT void JNICALL J(CWindow, _1setStyleFlag)(JNIEnv *env, jobject self, jlo
 }
 JNIEXPORT void JNICALL J(CWindow, _1updateWindowButtonState)(JNIEnv *env, jobject self, jlong model, jint button) {}
 JNIEXPORT void JNICALL J(CWindow, _1revalidateShadow)(JNIEnv *env, jobject self, jlong model) {}
-JNIEXPORT void JNICALL J(CWindow, _1setRepresentedFilename)(JNIEnv *env, jobject self, jlong model, jstring file) { if (model) setRef(env, &PTR(model)->file, file); }
+JNIEXPORT void JNICALL J(CWindow, _1setRepresentedFilename)(JNIEnv *env, jobject self, jlong model, jstring file) {}
 JNIEXPORT void JNICALL J(CWindow, _1setAlpha)(JNIEnv *env, jobject self, jlong model, jfloat alpha) { if (model) PTR(model)->alpha = alpha; }
 JNIEXPORT void JNICALL J(CWindow, _1setHasShadow)(JNIEnv *env, jobject self, jlong model, jboolean shadow) {
     if (!model) return;
@@ -519,9 +511,9 @@ JNIEXPORT void JNICALL J(CWindow, _1setHasShadow)(JNIEnv *env, jobject self, jlo
 }
 JNIEXPORT void JNICALL J(CWindow, _1toggleFullScreenMode)(JNIEnv *env, jobject self, jlong model) { if (model) PTR(model)->fullScreen = !PTR(model)->fullScreen; }
 JNIEXPORT void JNICALL J(CWindow, _1setDocumentEdited)(JNIEnv *env, jobject self, jlong model, jboolean edited) { if (model) PTR(model)->documentEdited = edited; }
-JNIEXPORT void JNICALL J(CWindow, _1setFakeActive)(JNIEnv *env, jobject self, jlong model, jint active) { if (model) PTR(model)->fakeActive = active; }
+JNIEXPORT void JNICALL J(CWindow, _1setFakeActive)(JNIEnv *env, jobject self, jlong model, jint active) {}
 JNIEXPORT void JNICALL J(CWindow, _1setSecurityWarningPositioning)(JNIEnv *env, jobject self, jlong model, jdouble x, jdouble y, jfloat h, jfloat v) {}
-JNIEXPORT void JNICALL J(CWindow, _1setDrawingHookNotifyBit)(JNIEnv *env, jobject self, jlong model, jboolean bit) { if (model) PTR(model)->drawingHook = bit; }
+JNIEXPORT void JNICALL J(CWindow, _1setDrawingHookNotifyBit)(JNIEnv *env, jobject self, jlong model, jboolean bit) {}
 JNIEXPORT void JNICALL J(CWindow, postSynthesizedNativeEvent)(JNIEnv *env, jclass cls, jlong model, jbyteArray event) {}
 JNIEXPORT void JNICALL J(CWindow, toFront)(JNIEnv *env, jobject self, jlong model, jboolean focusable) {
     if (!model) return;
@@ -538,15 +530,15 @@ JNIEXPORT void JNICALL J(CWindow, setAlwaysOnTop)(JNIEnv *env, jobject self, jlo
     if (!model) return;
     if (top) PTR(model)->mask |= ALWAYS_ON_TOP; else PTR(model)->mask &= ~ALWAYS_ON_TOP;
 }
-JNIEXPORT void JNICALL J(CWindow, _1updateFocusableWindowState)(JNIEnv *env, jobject self, jlong model, jboolean f) { if (model) PTR(model)->focusable = f; }
+JNIEXPORT void JNICALL J(CWindow, _1updateFocusableWindowState)(JNIEnv *env, jobject self, jlong model, jboolean f) {}
 JNIEXPORT void JNICALL J(CWindow, _1setModalBlocked)(JNIEnv *env, jobject self, jlong model, jboolean blocked) { if (model) PTR(model)->modalBlocked = blocked; }
 JNIEXPORT void JNICALL J(CWindow, _1updateMinimumSize)(JNIEnv *env, jobject self, jlong model, jint w, jint h) {
     if (!model) return;
     PTR(model)->minW = w; PTR(model)->minH = h;
 }
 JNIEXPORT void JNICALL J(CWindow, setIconImage)(JNIEnv *env, jobject self, jlong model, jlong image) { if (model) PTR(model)->image = PTR(image); }
-JNIEXPORT void JNICALL J(CWindow, _1grab)(JNIEnv *env, jobject self, jlong model) { if (model) PTR(model)->grabbed = JNI_TRUE; }
-JNIEXPORT void JNICALL J(CWindow, _1ungrab)(JNIEnv *env, jobject self, jlong model) { if (model) PTR(model)->grabbed = JNI_FALSE; }
+JNIEXPORT void JNICALL J(CWindow, _1grab)(JNIEnv *env, jobject self, jlong model) {}
+JNIEXPORT void JNICALL J(CWindow, _1ungrab)(JNIEnv *env, jobject self, jlong model) {}
 JNIEXPORT void JNICALL J(CWindow, _1setTitle)(JNIEnv *env, jobject self, jlong model, jstring title) { if (model) setRef(env, &PTR(model)->title, title); }
 JNIEXPORT void JNICALL J(CWindow, _1setResizable)(JNIEnv *env, jobject self, jlong model, jboolean r) {
     if (!model) return;
@@ -561,7 +553,7 @@ JNIEXPORT void JNICALL J(CWindow, _1setVisible)(JNIEnv *env, jobject self, jlong
                                                jint modalType, jboolean excluded, jint minW, jint minH) {
     Obj *o = PTR(model);
     if (!o) return;
-    o->visible = visible; o->focusable = focusable; o->modalType = modalType; o->minW = minW; o->minH = minH;
+    o->visible = visible; o->modalType = modalType; o->minW = minW; o->minH = minH;
     if (visible && !o->instantiated) {
         o->instantiated = JNI_TRUE;
         callPeer(env, o, "apple/awt/CWindow", "nativeWindowDidInstantiate", "()V");
@@ -590,7 +582,7 @@ JNIEXPORT void JNICALL J(CFrame, nativeSetMenuBar)(JNIEnv *env, jobject self, jl
 JNIEXPORT jlong JNICALL J(CPanel, createNativePanel)(JNIEnv *env, jobject self, jlong parent, jint x, jint y, jint w, jint h,
         jboolean enabled, jboolean visible, jobject font, jobject bg, jboolean bgSet, jobject fg, jboolean fgSet,
         jobject cursorRef, jlong inner) {
-    Obj *o = control(env, self, "NSView", parent, x, y, w, h, enabled, visible, font, bg, fg, cursorRef);
+    Obj *o = control(env, self, "NSView", parent, x, y, w, h, enabled, visible, font, bg, fg);
     o->image = PTR(inner);
     return JPTR(o);
 }
@@ -605,7 +597,7 @@ JNIEXPORT jlong JNICALL J(CPanel, setInnerView)(JNIEnv *env, jobject self, jlong
 JNIEXPORT jlong JNICALL J(CButton, createNativeButton)(JNIEnv *env, jobject self, jlong parent, jint x, jint y, jint w, jint h,
         jboolean enabled, jboolean visible, jobject font, jobject bg, jboolean bgSet, jobject fg, jboolean fgSet,
         jobject cursorRef, jstring label) {
-    Obj *o = control(env, self, "NSButton", parent, x, y, w, h, enabled, visible, font, bg, fg, cursorRef);
+    Obj *o = control(env, self, "NSButton", parent, x, y, w, h, enabled, visible, font, bg, fg);
     setRef(env, &o->text, label);
     return JPTR(o);
 }
@@ -619,7 +611,7 @@ JNIEXPORT jobject JNICALL J(CButton, _1getPreferredSize)(JNIEnv *env, jobject se
 JNIEXPORT jlong JNICALL J(CCheckbox, createNativeCheckbox)(JNIEnv *env, jobject self, jlong parent, jint x, jint y, jint w, jint h,
         jboolean enabled, jboolean visible, jobject font, jobject bg, jboolean bgSet, jobject fg, jboolean fgSet,
         jobject cursorRef, jstring label, jboolean state) {
-    Obj *o = control(env, self, "NSButton", parent, x, y, w, h, enabled, visible, font, bg, fg, cursorRef);
+    Obj *o = control(env, self, "NSButton", parent, x, y, w, h, enabled, visible, font, bg, fg);
     setRef(env, &o->text, label);
     o->state = state;
     return JPTR(o);
@@ -632,7 +624,7 @@ JNIEXPORT void JNICALL J(CCheckbox, _1setLabel)(JNIEnv *env, jobject self, jlong
 /* CChoice */
 JNIEXPORT jlong JNICALL J(CChoice, createNativeChoice)(JNIEnv *env, jobject self, jlong parent, jint x, jint y, jint w, jint h,
         jboolean enabled, jboolean visible, jobject font, jobject bg, jboolean bgSet, jobject fg, jboolean fgSet, jobject cursorRef) {
-    Obj *o = control(env, self, "NSPopUpButton", parent, x, y, w, h, enabled, visible, font, bg, fg, cursorRef);
+    Obj *o = control(env, self, "NSPopUpButton", parent, x, y, w, h, enabled, visible, font, bg, fg);
     o->value = -1;
     return JPTR(o);
 }
@@ -659,13 +651,12 @@ JNIEXPORT void JNICALL J(CChoice, _1select)(JNIEnv *env, jobject self, jlong mod
 JNIEXPORT jlong JNICALL J(CLabel, createNativeLabel)(JNIEnv *env, jobject self, jlong parent, jint x, jint y, jint w, jint h,
         jboolean enabled, jboolean visible, jobject font, jobject bg, jboolean bgSet, jobject fg, jboolean fgSet,
         jobject cursorRef, jstring text, jint alignment) {
-    Obj *o = control(env, self, "NSTextField", parent, x, y, w, h, enabled, visible, font, bg, fg, cursorRef);
+    Obj *o = control(env, self, "NSTextField", parent, x, y, w, h, enabled, visible, font, bg, fg);
     setText(env, o, text);
-    o->alignment = alignment;
     o->editable = JNI_FALSE;
     return JPTR(o);
 }
-JNIEXPORT void JNICALL J(CLabel, _1setAlignment)(JNIEnv *env, jobject self, jlong model, jint a) { PTR(model)->alignment = a; }
+JNIEXPORT void JNICALL J(CLabel, _1setAlignment)(JNIEnv *env, jobject self, jlong model, jint a) {}
 JNIEXPORT void JNICALL J(CLabel, _1setText)(JNIEnv *env, jobject self, jlong model, jstring text) { setText(env, PTR(model), text); }
 JNIEXPORT jobject JNICALL J(CLabel, _1getMinimumSize)(JNIEnv *env, jobject self, jlong model) {
     return dimension(env, length(env, PTR(model)->text) * CHAR_W + 4, LINE_H + 1);
@@ -674,7 +665,7 @@ JNIEXPORT jobject JNICALL J(CLabel, _1getMinimumSize)(JNIEnv *env, jobject self,
 /* CList */
 JNIEXPORT jlong JNICALL J(CList, createNativeList)(JNIEnv *env, jobject self, jlong parent, jint x, jint y, jint w, jint h,
         jboolean enabled, jboolean visible, jobject font, jobject bg, jboolean bgSet, jobject fg, jboolean fgSet, jobject cursorRef) {
-    Obj *o = control(env, self, "NSTableView", parent, x, y, w, h, enabled, visible, font, bg, fg, cursorRef);
+    Obj *o = control(env, self, "NSTableView", parent, x, y, w, h, enabled, visible, font, bg, fg);
     o->value = -1;
     return JPTR(o);
 }
@@ -715,9 +706,8 @@ JNIEXPORT jobject JNICALL J(CList, _1getMinimumSize)(JNIEnv *env, jobject self, 
 JNIEXPORT jlong JNICALL J(CScrollbar, createNativeScrollbar)(JNIEnv *env, jobject self, jlong parent, jint x, jint y, jint w, jint h,
         jboolean enabled, jboolean visible, jobject bg, jboolean bgSet, jobject fg, jboolean fgSet, jobject cursorRef,
         jboolean vertical, jint min, jint max, jint value, jint visibleAmount, jint lineInc, jint pageInc) {
-    Obj *o = control(env, self, "NSScroller", parent, x, y, w, h, enabled, visible, NULL, bg, fg, cursorRef);
+    Obj *o = control(env, self, "NSScroller", parent, x, y, w, h, enabled, visible, NULL, bg, fg);
     o->vertical = vertical; o->minimum = min; o->maximum = max; o->value = value; o->visibleAmount = visibleAmount;
-    o->lineInc = lineInc; o->pageInc = pageInc;
     return JPTR(o);
 }
 JNIEXPORT jobject JNICALL J(CScrollbar, _1getMinimumSize)(JNIEnv *env, jobject self, jlong model) {
@@ -727,15 +717,15 @@ JNIEXPORT void JNICALL J(CScrollbar, _1setValues)(JNIEnv *env, jobject self, jlo
     Obj *o = PTR(model);
     o->value = value; o->visibleAmount = visibleAmount; o->minimum = min; o->maximum = max;
 }
-JNIEXPORT void JNICALL J(CScrollbar, _1setLineIncrement)(JNIEnv *env, jobject self, jlong model, jint l) { PTR(model)->lineInc = l; }
-JNIEXPORT void JNICALL J(CScrollbar, _1setPageIncrement)(JNIEnv *env, jobject self, jlong model, jint l) { PTR(model)->pageInc = l; }
+JNIEXPORT void JNICALL J(CScrollbar, _1setLineIncrement)(JNIEnv *env, jobject self, jlong model, jint l) {}
+JNIEXPORT void JNICALL J(CScrollbar, _1setPageIncrement)(JNIEnv *env, jobject self, jlong model, jint l) {}
 
 /* CScrollPane: scrollers 15 points wide, shown as the display policy says (0 as needed, 1 always, 2 never). */
 JNIEXPORT jlong JNICALL J(CScrollPane, createNativeScrollPane)(JNIEnv *env, jobject self, jlong parent, jint x, jint y, jint w, jint h,
         jboolean enabled, jboolean visible, jobject font, jobject bg, jboolean bgSet, jobject fg, jboolean fgSet, jobject cursorRef,
         jint policy, jint hUnit, jint vUnit) {
-    Obj *o = control(env, self, "NSScrollView", parent, x, y, w, h, enabled, visible, font, bg, fg, cursorRef);
-    o->policy = policy; o->hUnit = hUnit; o->vUnit = vUnit;
+    Obj *o = control(env, self, "NSScrollView", parent, x, y, w, h, enabled, visible, font, bg, fg);
+    o->policy = policy;
     return JPTR(o);
 }
 static jint scroller(Obj *o, jint content, jint size) {
@@ -753,9 +743,7 @@ static jboolean horizontal(JNIEnv *env, jobject adjustable) {
     jmethodID m = (*env)->GetMethodID(env, (*env)->FindClass(env, "java/awt/Adjustable"), "getOrientation", "()I");
     return (*env)->CallIntMethod(env, adjustable, m) == 0;
 }
-JNIEXPORT void JNICALL J(CScrollPane, _1setUnitIncrement)(JNIEnv *env, jobject self, jlong model, jobject adjustable, jint unit) {
-    if (horizontal(env, adjustable)) PTR(model)->hUnit = unit; else PTR(model)->vUnit = unit;
-}
+JNIEXPORT void JNICALL J(CScrollPane, _1setUnitIncrement)(JNIEnv *env, jobject self, jlong model, jobject adjustable, jint unit) {}
 JNIEXPORT void JNICALL J(CScrollPane, _1setValue)(JNIEnv *env, jobject self, jlong model, jobject adjustable, jint value) {
     if (horizontal(env, adjustable)) PTR(model)->scrollX = value; else PTR(model)->scrollY = value;
 }
@@ -768,18 +756,22 @@ JNIEXPORT jobject JNICALL J(CScrollPane, _1getInsets)(JNIEnv *env, jobject self,
 JNIEXPORT jlong JNICALL J(CTextField, createNativeTextField)(JNIEnv *env, jobject self, jlong parent, jint x, jint y, jint w, jint h,
         jboolean enabled, jboolean visible, jobject font, jobject bg, jboolean bgSet, jobject fg, jboolean fgSet, jobject cursorRef,
         jstring text, jboolean editable, jchar echo) {
-    Obj *o = control(env, self, "NSTextField", parent, x, y, w, h, enabled, visible, font, bg, fg, cursorRef);
+    Obj *o = control(env, self, "NSTextField", parent, x, y, w, h, enabled, visible, font, bg, fg);
     setText(env, o, text);
-    o->editable = editable; o->echo = echo;
+    o->editable = editable;
     return JPTR(o);
 }
-JNIEXPORT void JNICALL J(CTextField, _1setEditable)(JNIEnv *env, jobject self, jlong model, jboolean e) { PTR(model)->editable = e; }
-JNIEXPORT jstring JNICALL J(CTextField, _1getText)(JNIEnv *env, jobject self, jlong model) { return string(env, PTR(model)); }
-JNIEXPORT void JNICALL J(CTextField, _1setText)(JNIEnv *env, jobject self, jlong model, jstring text) { setText(env, PTR(model), text); }
-JNIEXPORT jint JNICALL J(CTextField, _1getSelectionStart)(JNIEnv *env, jobject self, jlong model) { return PTR(model)->selStart; }
-JNIEXPORT jint JNICALL J(CTextField, _1getSelectionEnd)(JNIEnv *env, jobject self, jlong model) { return PTR(model)->selEnd; }
+/* The text natives that CTextField and CTextArea both declare. */
+#define TEXT_NATIVES(cls) \
+JNIEXPORT void JNICALL J(cls, _1setEditable)(JNIEnv *env, jobject self, jlong model, jboolean e) { PTR(model)->editable = e; } \
+JNIEXPORT jstring JNICALL J(cls, _1getText)(JNIEnv *env, jobject self, jlong model) { return string(env, PTR(model)); } \
+JNIEXPORT void JNICALL J(cls, _1setText)(JNIEnv *env, jobject self, jlong model, jstring text) { setText(env, PTR(model), text); } \
+JNIEXPORT jint JNICALL J(cls, _1getSelectionStart)(JNIEnv *env, jobject self, jlong model) { return PTR(model)->selStart; } \
+JNIEXPORT jint JNICALL J(cls, _1getSelectionEnd)(JNIEnv *env, jobject self, jlong model) { return PTR(model)->selEnd; }
+TEXT_NATIVES(CTextField)
+TEXT_NATIVES(CTextArea)
 JNIEXPORT void JNICALL J(CTextField, _1nSelect)(JNIEnv *env, jobject self, jlong model, jint start, jint end) { clampSelection(env, PTR(model), start, end); }
-JNIEXPORT void JNICALL J(CTextField, _1setEchoChar)(JNIEnv *env, jobject self, jlong model, jchar echo) { PTR(model)->echo = echo; }
+JNIEXPORT void JNICALL J(CTextField, _1setEchoChar)(JNIEnv *env, jobject self, jlong model, jchar echo) {}
 JNIEXPORT jobject JNICALL J(CTextField, _1getPreferredSize)(JNIEnv *env, jobject self, jlong model, jint cols) {
     return dimension(env, cols * CHAR_W + 10, LINE_H + 6);
 }
@@ -788,17 +780,12 @@ JNIEXPORT jobject JNICALL J(CTextField, _1getPreferredSize)(JNIEnv *env, jobject
 JNIEXPORT jlong JNICALL J(CTextArea, createNativeTextArea)(JNIEnv *env, jobject self, jlong parent, jint x, jint y, jint w, jint h,
         jboolean enabled, jboolean visible, jobject font, jobject bg, jboolean bgSet, jobject fg, jboolean fgSet, jobject cursorRef,
         jstring text, jboolean editable, jint scrollbars, jint selStart, jint selEnd) {
-    Obj *o = control(env, self, "NSTextView", parent, x, y, w, h, enabled, visible, font, bg, fg, cursorRef);
+    Obj *o = control(env, self, "NSTextView", parent, x, y, w, h, enabled, visible, font, bg, fg);
     setText(env, o, text);
     o->editable = editable; o->policy = scrollbars;
     clampSelection(env, o, selStart, selEnd);
     return JPTR(o);
 }
-JNIEXPORT void JNICALL J(CTextArea, _1setEditable)(JNIEnv *env, jobject self, jlong model, jboolean e) { PTR(model)->editable = e; }
-JNIEXPORT jstring JNICALL J(CTextArea, _1getText)(JNIEnv *env, jobject self, jlong model) { return string(env, PTR(model)); }
-JNIEXPORT void JNICALL J(CTextArea, _1setText)(JNIEnv *env, jobject self, jlong model, jstring text) { setText(env, PTR(model), text); }
-JNIEXPORT jint JNICALL J(CTextArea, _1getSelectionStart)(JNIEnv *env, jobject self, jlong model) { return PTR(model)->selStart; }
-JNIEXPORT jint JNICALL J(CTextArea, _1getSelectionEnd)(JNIEnv *env, jobject self, jlong model) { return PTR(model)->selEnd; }
 JNIEXPORT void JNICALL J(CTextArea, _1select)(JNIEnv *env, jobject self, jlong model, jint start, jint end) { clampSelection(env, PTR(model), start, end); }
 JNIEXPORT void JNICALL J(CTextArea, _1setCaretPosition)(JNIEnv *env, jobject self, jlong model, jint pos) { clampSelection(env, PTR(model), pos, pos); }
 JNIEXPORT jint JNICALL J(CTextArea, _1getCaretPosition)(JNIEnv *env, jobject self, jlong model) { return PTR(model)->caret; }
@@ -901,14 +888,13 @@ JNIEXPORT void JNICALL J(CTrayIconPeer, setNativeImage)(JNIEnv *env, jobject sel
     copy->pixels = malloc(sizeof(jint) * img->w * img->h);
     memcpy(copy->pixels, img->pixels, sizeof(jint) * img->w * img->h);
     o->image = copy;
-    o->autosize = autosize;
 }
 JNIEXPORT void JNICALL J(CTrayIconPeer, setNativeToolTip)(JNIEnv *env, jobject self, jlong model, jstring tip) { setRef(env, &PTR(model)->tooltip, tip); }
 JNIEXPORT void JNICALL J(CTrayIconPeer, showNativeMenu)(JNIEnv *env, jobject self, jlong model, jlong menu) {
     PTR(model)->menu = PTR(menu);
     if (menu) { PTR(menu)->visible = JNI_TRUE; PTR(menu)->parent = PTR(model); }
 }
-JNIEXPORT void JNICALL J(CTrayIconPeer, requestAttention)(JNIEnv *env, jobject self, jlong model, jboolean error) { PTR(model)->attention = JNI_TRUE; }
+JNIEXPORT void JNICALL J(CTrayIconPeer, requestAttention)(JNIEnv *env, jobject self, jlong model, jboolean error) {}
 JNIEXPORT jobject JNICALL J(CTrayIconPeer, getNativeRect)(JNIEnv *env, jobject self, jlong model) {
     return rectangle(env, PTR(model)->x, PTR(model)->y, PTR(model)->w, PTR(model)->h);
 }
@@ -976,8 +962,6 @@ JNIEXPORT jobject JNICALL J(CGlobalCursorManager, getLocationOnScreen)(JNIEnv *e
 JNIEXPORT jlong JNICALL Java_sun_font_AppleNativeFont_createNativeFont(JNIEnv *env, jclass cls, jstring name, jint style, jboolean fakeItalic) {
     Obj *o = alloc(env, "NSFont", NULL);
     setRef(env, &o->text, name);
-    o->style = style;
-    o->state = fakeItalic;
     return JPTR(o);
 }
 JNIEXPORT void JNICALL Java_sun_font_AppleNativeFont_disposeNativeFont(JNIEnv *env, jclass cls, jlong font) { if (font) PTR(font)->disposed++; }

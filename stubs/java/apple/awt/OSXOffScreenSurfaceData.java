@@ -1,6 +1,6 @@
 /*
  * Stand-in for the host's apple.awt.OSXOffScreenSurfaceData, the Quartz surface of an image: here
- * an image in memory, which notes whether its pixels changed since Quartz last cached them.
+ * an image in memory, with no Quartz cache to tell of changed or constant pixels.
  */
 package apple.awt;
 
@@ -12,9 +12,6 @@ import sun.java2d.SurfaceData;
 import sun.java2d.loops.SurfaceType;
 
 public class OSXOffScreenSurfaceData extends OSXSurfaceData {
-    boolean fImageConstant;
-    boolean fRasterChanged;
-
     public static SurfaceData createData(BufferedImage image) {
         return new OSXOffScreenSurfaceData(image);
     }
@@ -29,10 +26,8 @@ public class OSXOffScreenSurfaceData extends OSXSurfaceData {
     }
 
     public void rasterChanged() {
-        fRasterChanged = true;
     }
 
     public void markImageConstant() {
-        fImageConstant = true;
     }
 }

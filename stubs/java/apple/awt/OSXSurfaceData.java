@@ -62,11 +62,6 @@ public abstract class OSXSurfaceData extends BufImgSurfaceData {
         return new BufferedImage(Math.max(1, bounds.width), Math.max(1, bounds.height), type);
     }
 
-    /** The image this surface draws into. */
-    public BufferedImage getImage() {
-        return fImage;
-    }
-
     public GraphicsConfiguration getDeviceConfiguration() {
         return fConfig;
     }

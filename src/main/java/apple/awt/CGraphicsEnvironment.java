@@ -30,7 +30,6 @@ public class CGraphicsEnvironment
     SunDisplayChanger displayChanger = new SunDisplayChanger();
     protected native int getNumScreens();
     protected native int getDefaultScreen();
-    public boolean isDisplayLocal() { return true; }
 
     @Override
     public GraphicsDevice getDefaultScreenDevice()

@@ -21,8 +21,7 @@ public class CMenu extends CMenuComponent implements MenuPeer {
 		fTarget = target;
 		fModelPtr = createMenu(target.getLabel(), target.isEnabled());
 		for (int i = 0; i < target.getItemCount(); i++) {
-			if ("-".equals(target.getItem(i).getLabel())) addSeparator();
-			else addItem(target.getItem(i));
+			addItem(target.getItem(i));
 		}
 	}
 

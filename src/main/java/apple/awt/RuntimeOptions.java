@@ -18,7 +18,7 @@ public class RuntimeOptions {
         String renderer = System.getProperty("apple.awt.graphics.renderer", "quartz");
         fRenderer = "opengl".equals(renderer) ? 3 : "sun2d".equals(renderer) ? 2 : 1;
         UseBrushMetalLook = Boolean.getBoolean("apple.awt.brushMetalLook");
-        LazyFlushingFPS = Math.max(1, Integer.getInteger("apple.awt.lazyFlushingFPS", 60));
+        LazyFlushingFPS = Integer.getInteger("apple.awt.lazyFlushingFPS", 60);
         fColorSystemTrayIcons = Boolean.getBoolean("apple.awt.colorSystemTrayIcons");
     }
 

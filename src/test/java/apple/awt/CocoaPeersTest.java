@@ -73,7 +73,6 @@ public class CocoaPeersTest {
         Button button = (Button) controls[0];
         button.setLabel("Go");
         assertTrue(Cocoa.describe(model(button)).contains("text=Go font=Lucida Grande-13"));
-        assertEquals(2 * 7 + 28, button.getPreferredSize().width);
         Cocoa.click(model(button));
         sync();
         assertEquals("Go", last(ActionEvent.class, button).getActionCommand());

@@ -1,7 +1,8 @@
 /*
  * Stand-in for Java 6's sun.awt.image.CachingSurfaceManager, which JDK 17 dropped: the manager of a
- * BufferedImage that could keep an accelerated copy. Its hooks default to no acceleration, and the
- * image is served from its own BufferedImage surface. Compiled into java.desktop with --patch-module.
+ * BufferedImage that could keep an accelerated copy. It is JDK 17's BufferedImage manager, serving
+ * the image from its own surface, with the hooks of acceleration, which default to none. Compiled
+ * into java.desktop with --patch-module.
  */
 package sun.awt.image;
 
@@ -12,21 +13,9 @@ import java.awt.image.BufferedImage;
 import sun.java2d.SurfaceData;
 import sun.java2d.loops.CompositeType;
 
-public abstract class CachingSurfaceManager extends SurfaceManager {
-    protected BufferedImage bImg;
-    protected SurfaceData sdDefault;
-
+public abstract class CachingSurfaceManager extends BufImgSurfaceManager {
     public CachingSurfaceManager(BufferedImage bImg) {
-        this.bImg = bImg;
-        this.sdDefault = BufImgSurfaceData.createData(bImg);
-    }
-
-    public SurfaceData getPrimarySurfaceData() {
-        return sdDefault;
-    }
-
-    public SurfaceData restoreContents() {
-        return sdDefault;
+        super(bImg);
     }
 
     protected boolean isDestSurfaceAccelerated(SurfaceData destSurfaceData) {

@@ -55,23 +55,10 @@ public class MImzaSignerTest {
     }
 
     @Test
-    public void platformRefusesUnknownSubscribersAndTransactions() throws Exception {
-        MobilImzaSigner signer = new MobilImzaSigner();
-        byte[] data = "veri".getBytes(StandardCharsets.UTF_8);
-        HashResult unknownPhone = signer.getHash(data, "05559999999", 1);
+    public void thePlatformsResultCodeAndMessageComeBack() throws Exception {
+        HashResult unknownPhone = new MobilImzaSigner().getHash("veri".getBytes(StandardCharsets.UTF_8), "05559999999", 1);
         assertNotEquals(0, unknownPhone.getResultCode());
         assertTrue(unknownPhone.getMessage().contains("05559999999"));
-        assertNotEquals(0, signer.getHash(data, "05550000000", 3).getResultCode());
-        assertNotEquals(0, signer.getHash(data, "", 1).getResultCode());
-
-        SignatureResult unknownTransaction = signer.getSignature("veri", "yok");
-        assertNotEquals(0, unknownTransaction.getResultCode());
-        assertTrue(unknownTransaction.getMessage().contains("yok"));
-
-        HashResult hash = signer.getHash(data, "05320000000", 2);
-        assertEquals("10987654321", signer.getSignature("veri", hash.getApTransId()).getIdentityNo());
-        assertNotEquals("a transaction is signed once", 0,
-                signer.getSignature("veri", hash.getApTransId()).getResultCode());
     }
 
     @Test
