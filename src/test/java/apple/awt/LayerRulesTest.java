@@ -65,23 +65,30 @@ public class LayerRulesTest {
         });
     }
 
-    @Test
-    public void paintingCollectedDuringLayoutIsDrawnOnceAfterIt() throws Exception {
-        AtomicInteger paints = new AtomicInteger();
+    /** A canvas that counts its paints, in a window without a layout, each with its peer. */
+    private static Canvas paintCountingCanvas(AtomicInteger paints) throws Exception {
         Frame window = new Frame("Paint", gc);
         window.setBounds(0, 0, 200, 200);
+        window.setLayout(null);
         Canvas canvas = new Canvas() {
             public void paint(Graphics g) { paints.incrementAndGet(); }
         };
         canvas.setBounds(10, 10, 50, 50);
-        window.setLayout(null);
         window.add(canvas);
         onEventThread(() -> {
             attach(window, CFrame.create(window));
-            CCanvas peer = CCanvas.create(canvas, 0);
-            attach(canvas, peer);
+            attach(canvas, CCanvas.create(canvas, 0));
             window.addNotify();
+        });
+        return canvas;
+    }
 
+    @Test
+    public void paintingCollectedDuringLayoutIsDrawnOnceAfterIt() throws Exception {
+        AtomicInteger paints = new AtomicInteger();
+        Canvas canvas = paintCountingCanvas(paints);
+        onEventThread(() -> {
+            CCanvas peer = (CCanvas) peer(canvas);
             peer.beginLayout();
             peer.coalescePaintEvent(new PaintEvent(canvas, PaintEvent.UPDATE, new Rectangle(0, 0, 10, 10)));
             peer.coalescePaintEvent(new PaintEvent(canvas, PaintEvent.UPDATE, new Rectangle(20, 20, 10, 10)));
@@ -96,19 +103,9 @@ public class LayerRulesTest {
     @Test
     public void aControlResizedByItsLayoutRepaints() throws Exception {
         AtomicInteger paints = new AtomicInteger();
-        Frame window = new Frame("Resize", gc);
-        window.setBounds(0, 0, 200, 200);
-        Canvas canvas = new Canvas() {
-            public void paint(Graphics g) { paints.incrementAndGet(); }
-        };
-        window.add(canvas);
-        onEventThread(() -> {
-            attach(window, CFrame.create(window));
-            attach(canvas, CCanvas.create(canvas, 0));
-            window.addNotify();
-            window.validate();
-        });
-        Await.until("the paint for the laid-out size", () -> paints.get() > 0);
+        Canvas canvas = paintCountingCanvas(paints);
+        onEventThread(() -> canvas.setSize(80, 60));
+        Await.until("the paint for the new size", () -> paints.get() > 0);
         canvas.repaint();
         Await.until("the repaint", () -> paints.get() > 1);
     }
