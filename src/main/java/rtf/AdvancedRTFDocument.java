@@ -12,7 +12,7 @@ public class AdvancedRTFDocument extends DefaultStyledDocument {
 	/** The document's width in points; zero or less leaves the width to the view's container. */
 	public int DOCUMENT_WIDTH = 0;
 
-	/** The page margins in points; made at the first layout, after reading. */
+	/** The page margins in points, made when first asked for: at the first layout, after reading. */
 	private Insets documentMargins;
 
 	/**
