@@ -13,6 +13,7 @@ import java.awt.Font;
 import java.awt.Frame;
 import java.awt.GraphicsDevice;
 import java.awt.ImageCapabilities;
+import java.awt.Point;
 import java.awt.PopupMenu;
 import java.awt.Rectangle;
 import java.awt.SystemColor;
@@ -20,6 +21,7 @@ import java.awt.TrayIcon;
 import java.awt.font.FontRenderContext;
 import java.awt.image.BufferStrategy;
 import java.awt.image.BufferedImage;
+import java.awt.peer.TrayIconPeer;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
@@ -40,6 +42,7 @@ import apple.awt.example.PlatformExample;
 import apple.laf.AquaImageFactory;
 import apple.laf.AquaLookAndFeel;
 import cocoastub.Cocoa;
+import sun.awt.SunToolkit;
 import sun.awt.image.SunVolatileImage;
 import sun.font.AppleNativeFont;
 import sun.font.FontFamily;
@@ -186,12 +189,23 @@ public class PlatformServicesTest {
         assertTrue(Cocoa.describe(Cocoa.of(CToolkit.targetToPeer(popup))).contains("visible items=[Sign out]"));
         assertEquals(new java.awt.Dimension(22, 22), new CSystemTrayPeer().getTrayIconSize());
 
-        icon.displayMessage("First", "one", TrayIcon.MessageType.INFO);
-        sync();
+        // X11 moves its windows under the toolkit's lock; held here, it can't move the message before its place is read.
+        // The peer goes in as a JDK type: Surefire reads this class's methods in a JVM that can't load the layer
+        List<Point> placed = new ArrayList<>();
+        TrayIconPeer peer = tray;
+        EventQueue.invokeAndWait(() -> {
+            SunToolkit.awtLock();
+            try {
+                ((CTrayIconPeer) peer).showSwingMessageWindow("First", "one", TrayIcon.MessageType.INFO.name());
+                placed.add(((CTrayIconPeer) peer).existingNotification.getLocation());
+            } finally {
+                SunToolkit.awtUnlock();
+            }
+        });
         JFrame first = tray.existingNotification;
         assertTrue(first.isVisible());
         assertEquals(Cocoa.describe(Cocoa.of(tray)).replaceAll(".*frame=(\\d+),(\\d+) .*", "$1,$2"),
-                first.getX() + "," + first.getY());
+                placed.get(0).x + "," + placed.get(0).y);
         icon.displayMessage("Second", "two", TrayIcon.MessageType.ERROR);
         sync();
         assertNotSame(first, tray.existingNotification);
