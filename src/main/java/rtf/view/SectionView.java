@@ -45,7 +45,7 @@ public class SectionView extends BoxView {
 		if (axis == View.X_AXIS) {
 			AdvancedRTFDocument doc = (AdvancedRTFDocument)this.getDocument();
 			if (doc.DOCUMENT_WIDTH > 0) return (float)doc.DOCUMENT_WIDTH;
-			else return super.getMinimumSpan(axis);
+			else return super.getMaximumSpan(axis);
 		} else {
 			return super.getMaximumSpan(axis);
 		}
@@ -54,7 +54,7 @@ public class SectionView extends BoxView {
 		if (axis == View.X_AXIS) {
 			AdvancedRTFDocument doc = (AdvancedRTFDocument)this.getDocument();
 			if (doc.DOCUMENT_WIDTH > 0) return (float)doc.DOCUMENT_WIDTH;
-			else return super.getMinimumSpan(axis);
+			else return super.getPreferredSpan(axis);
 		} else {
 			return super.getPreferredSpan(axis);
 		}

@@ -57,7 +57,7 @@ public class SectionViewTest {
 		Rectangle paragraph = layOut(section, 800);
 		assertEquals(54, paragraph.x);
 		assertEquals(800 - 54 - 36, paragraph.width);
-		assertTrue(section.getPreferredSpan(View.X_AXIS) < 800f);
+		assertTrue("the long paragraph unwrapped", section.getPreferredSpan(View.X_AXIS) > 800f);
 	}
 
 	@Test
