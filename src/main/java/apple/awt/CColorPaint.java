@@ -20,7 +20,7 @@ public class CColorPaint extends CColor {
 	
 	/**
 	 * Must mirror writeObject: an int length, that many archived bytes, then the default fields. A
-	 * length of 0 or a short read leaves fNSColor at 0.
+	 * length of 0 leaves fNSColor at 0.
 	 */
 	private synchronized void readObject(ObjectInputStream stream)
 		throws IOException, ClassNotFoundException {
@@ -30,8 +30,8 @@ public class CColorPaint extends CColor {
 		if (capacity > 0) {
 			byte[] arr = new byte[capacity];
 			
-			if (stream.read(arr, 0, capacity) == capacity)
-				fNSColor = unarchive(arr, capacity);
+			stream.readFully(arr, 0, capacity);
+			fNSColor = unarchive(arr, capacity);
 		}
 		
 		stream.defaultReadObject();

@@ -20,6 +20,7 @@ public class CFontConfiguration extends FontConfiguration {
 
     public CFontConfiguration(SunGraphicsEnvironment env) {
         super(SunFontManager.getInstance());
+        if (SunGraphicsEnvironment.debugFonts) logger = Logger.getLogger("sun.awt.FontConfiguration");
     }
 
     public CFontConfiguration(SunGraphicsEnvironment env,
@@ -28,8 +29,8 @@ public class CFontConfiguration extends FontConfiguration {
     {
         super(SunFontManager.getInstance(), preferLocaleFonts, preferPropFonts);
         if (SunGraphicsEnvironment.debugFonts) {
-            // logger is assigned only when debugFonts is set, and each logging call below checks
-            // the same flag first.
+            // logger is assigned only when debugFonts is set, by either constructor, and each
+            // logging call below checks the same flag first.
             logger = Logger.getLogger("sun.awt.FontConfiguration");
         }    
     }

@@ -147,8 +147,9 @@ public class CGraphicsConfig extends GraphicsConfiguration implements DisplayCha
     public java.awt.geom.AffineTransform getNormalizingTransform() {
         // The cache is reused until displayChanged clears it. Each caller gets its own copy, so
         // changing the result never reaches the cache.
-        if (normalizingTransform != null) {
-            return new AffineTransform(normalizingTransform);
+        AffineTransform cached = normalizingTransform;
+        if (cached != null) {
+            return new AffineTransform(cached);
         }
         synchronized (this) {
             // Scales device resolution to 72 units per inch. For example, 144 per inch gives a

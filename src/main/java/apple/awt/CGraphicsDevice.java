@@ -246,8 +246,11 @@ public class CGraphicsDevice extends GraphicsDevice implements DisplayChangedLis
                 EventQueue.invokeAndWait(setFSAction);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             } catch (InvocationTargetException e) {
-                e.printStackTrace();
+                // the action's own failure reaches the caller, as it does on the event thread
+                if (e.getCause() instanceof Error) throw (Error) e.getCause();
+                throw (RuntimeException) e.getCause();
             }
         }
     }

@@ -254,7 +254,7 @@ public class CTrayIconPeer extends PeerImpl<TrayIcon> implements TrayIconPeer {
         if (font != null) textView.setFont(font);
         textView.setText(text);
         // limit the width when the text is wider than MAX_TEXT_WIDTH
-        if (new TextLayout(text, textView.getFont(), new FontRenderContext(new AffineTransform(), true, false)).getAdvance() > MAX_TEXT_WIDTH) {
+        if (!text.isEmpty() && new TextLayout(text, textView.getFont(), new FontRenderContext(new AffineTransform(), true, false)).getAdvance() > MAX_TEXT_WIDTH) {
             textView.setSize(MAX_TEXT_WIDTH, MAX_TEXT_WIDTH);
         }
         return textView;

@@ -328,7 +328,7 @@ public class CWindow extends ContainerModel implements WindowPeer, DialogPeer
             if (CWindow.this.fIsPopup)
             {
                 // By default, inherit SUPPRESS_ACTIVATION from parent window
-                CWindow ownerPeer = (CWindow) AWTAccessor.getComponentAccessor().getPeer(owner);
+                CWindow ownerPeer = owner != null ? (CWindow) AWTAccessor.getComponentAccessor().getPeer(owner) : null;
                 if (ownerPeer != null && ownerPeer.fSuppressActivation)
                 {
                     CWindow.this.fSuppressActivation = ownerPeer.fSuppressActivation;
@@ -656,7 +656,7 @@ public class CWindow extends ContainerModel implements WindowPeer, DialogPeer
         for (Window element : windows)
         {
             ComponentPeer peer = AWTAccessor.getComponentAccessor().getPeer(element);
-            if (!(peer instanceof CWindow)) return;
+            if (!(peer instanceof CWindow)) continue;
 
             CWindow cwindow = (CWindow)peer;
             cwindow.setModalBlocked(null, true);

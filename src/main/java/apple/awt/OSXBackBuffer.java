@@ -22,13 +22,13 @@ public class OSXBackBuffer extends SunVolatileImage {
     @Override
     protected VolatileSurfaceManager createSurfaceManager(Object context, ImageCapabilities caps) {
         final CGraphicsDevice gd = (CGraphicsDevice) getGraphicsConfig().getDevice();
-        // walk up to the enclosing window
-        while (comp != null && !(comp instanceof Window))
-            comp = comp.getParent();
-        // comp is reassigned by the loop above, so it now holds the enclosing window, or null if
-        // there is none. Only the device's current full-screen window gets the fullscreen manager.
-        // A null comp also matches when no full-screen window is set.
-        if (comp == gd.getFullScreenWindow())
+        // walk up to the enclosing window, leaving comp as it is
+        Component window = comp;
+        while (window != null && !(window instanceof Window))
+            window = window.getParent();
+        // Only the device's current full-screen window gets the fullscreen manager. No enclosing
+        // window also matches when no full-screen window is set.
+        if (window == gd.getFullScreenWindow())
             return new OSXFullscreenSurfaceManager(this, context);
 
         return new OSXBackBufferSurfaceManager(this, context);

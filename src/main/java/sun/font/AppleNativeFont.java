@@ -10,7 +10,7 @@ import java.awt.geom.AffineTransform;
 public final class AppleNativeFont extends Font2D {
 	private String nativeFontName;
 	private boolean isFakeItalic;
-	private long nativeFontPtr;
+	private volatile long nativeFontPtr;
 	
 	private static native long createNativeFont(String name, int style, boolean isFakeItalic);
 	private static native void disposeNativeFont(long fontPtr);
@@ -64,6 +64,7 @@ public final class AppleNativeFont extends Font2D {
 		if (nativeFontPtr != 0) return nativeFontPtr;
 		
 		synchronized(this) {
+			if (nativeFontPtr == 0)
 	        	nativeFontPtr = createNativeFont(nativeFontName, style, isFakeItalic);
 		}
 		return nativeFontPtr;

@@ -145,6 +145,15 @@ public class CocoaPeersTest {
         assertFalse(Cocoa.describe(model(frame)).contains(" blocked"));
 
         assertTrue(Cocoa.describe(model(frame)).contains("menus=1"));
+
+        JFrame popup = new JFrame(frame.getGraphicsConfiguration());
+        popup.setName("###overrideRedirect###");
+        onEventThread(() -> {
+            attach(popup, CFrame.create(popup));
+            popup.addNotify();
+        });
+        int popupMask = Integer.decode(Cocoa.describe(model(popup)).replaceAll(".* mask=(0x\\w+).*", "$1"));
+        assertEquals("a popup with no owner", CWindow.POPUP, popupMask & CWindow.POPUP);
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 
 import java.awt.BufferCapabilities;
 import java.awt.Button;
+import java.awt.Color;
 import java.awt.Cursor;
 import java.awt.DisplayMode;
 import java.awt.EventQueue;
@@ -21,9 +22,13 @@ import java.awt.TrayIcon;
 import java.awt.font.FontRenderContext;
 import java.awt.image.BufferStrategy;
 import java.awt.image.BufferedImage;
+import java.awt.image.VolatileImage;
 import java.awt.peer.TrayIconPeer;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
@@ -86,6 +91,10 @@ public class PlatformServicesTest {
             fail("only a full-screen window flips");
         } catch (java.awt.AWTException expected) {
         }
+        Button button = (Button) frame.getComponent(0);
+        button.setForeground(Color.RED);
+        VolatileImage buttonBuffer = ((CGraphicsConfig) device.getDefaultConfiguration()).createBackBuffer((ComponentModel) peer(button));
+        assertEquals("a back buffer draws in its own component's colour", Color.RED, buttonBuffer.getGraphics().getColor());
 
         EventQueue.invokeAndWait(() -> device.setFullScreenWindow(frame));
         assertTrue(Cocoa.describe(Cocoa.of(peer(frame))).contains(" fullscreen"));
@@ -156,6 +165,11 @@ public class PlatformServicesTest {
         CColorPaint copy = (CColorPaint) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
         assertEquals(0xff00ff00, copy.getRGB());
         assertNotEquals(0, copy.getNSColor());
+        // a stream from a pipe or socket may hand the archived bytes on a few at a time
+        InputStream inPieces = new FilterInputStream(new ByteArrayInputStream(bytes.toByteArray())) {
+            public int read(byte[] b, int off, int len) throws IOException { return super.read(b, off, Math.min(len, 1)); }
+        };
+        assertEquals(0xff00ff00, ((CColorPaint) new ObjectInputStream(inPieces).readObject()).getRGB());
 
         color.dispose();
         color.dispose();
@@ -189,14 +203,14 @@ public class PlatformServicesTest {
         assertTrue(Cocoa.describe(Cocoa.of(CToolkit.targetToPeer(popup))).contains("visible items=[Sign out]"));
         assertEquals(new java.awt.Dimension(22, 22), new CSystemTrayPeer().getTrayIconSize());
 
-        // X11 moves its windows under the toolkit's lock; held here, it can't move the message before its place is read.
+        // The first message has no text. X11 moves its windows under the toolkit's lock; held here, it can't move the message before its place is read.
         // The peer goes in as a JDK type: Surefire reads this class's methods in a JVM that can't load the layer
         List<Point> placed = new ArrayList<>();
         TrayIconPeer peer = tray;
         EventQueue.invokeAndWait(() -> {
             SunToolkit.awtLock();
             try {
-                ((CTrayIconPeer) peer).showSwingMessageWindow("First", "one", TrayIcon.MessageType.INFO.name());
+                ((CTrayIconPeer) peer).showSwingMessageWindow("First", "", TrayIcon.MessageType.INFO.name());
                 placed.add(((CTrayIconPeer) peer).existingNotification.getLocation());
             } finally {
                 SunToolkit.awtUnlock();
