@@ -60,6 +60,11 @@ public class CocoaPeersTest {
         return Cocoa.of(peer(c));
     }
 
+    /** The style mask that Cocoa holds for a window. */
+    private static int mask(Component window) {
+        return Integer.decode(Cocoa.describe(model(window)).replaceAll(".* mask=(0x\\w+).*", "$1"));
+    }
+
     private static <T extends AWTEvent> T last(Class<T> type, Object source) {
         for (int i = events.size() - 1; i >= 0; i--) {
             AWTEvent e = events.get(i);
@@ -115,11 +120,9 @@ public class CocoaPeersTest {
             window.setVisible(true);
         });
         assertEquals("Cocoa calls back once it has made the window", List.of("made"), made);
-        String shown = Cocoa.describe(model(window));
-        int mask = Integer.decode(shown.replaceAll(".* mask=(0x\\w+).*", "$1"));
-        assertEquals(0, mask & CWindow.CLOSEABLE);
-        assertEquals(CWindow.TEXTURED, mask & CWindow.TEXTURED);
-        assertTrue(shown.contains("title=Sheet"));
+        assertEquals(0, mask(window) & CWindow.CLOSEABLE);
+        assertEquals(CWindow.TEXTURED, mask(window) & CWindow.TEXTURED);
+        assertTrue(Cocoa.describe(model(window)).contains("title=Sheet"));
 
         window.getRootPane().putClientProperty(CWindow.DOCUMENT_MODIFIED, Boolean.TRUE);
         window.getRootPane().putClientProperty(CWindow.WINDOW_ALPHA, 0.5f);
@@ -152,8 +155,7 @@ public class CocoaPeersTest {
             attach(popup, CFrame.create(popup));
             popup.addNotify();
         });
-        int popupMask = Integer.decode(Cocoa.describe(model(popup)).replaceAll(".* mask=(0x\\w+).*", "$1"));
-        assertEquals("a popup with no owner", CWindow.POPUP, popupMask & CWindow.POPUP);
+        assertEquals("a popup with no owner", CWindow.POPUP, mask(popup) & CWindow.POPUP);
     }
 
     @Test
