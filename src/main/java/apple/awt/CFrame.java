@@ -58,22 +58,21 @@ public class CFrame extends CWindow implements FramePeer {
     public void emulateActivation(boolean activate) {}
 
     @Override int jniModalType() {
-        // 0 = modeless, 1 = document, 2 = application, 3 = toolkit modal
-        int modalType = 0;
+        int modalType = MODELESS;
 
         if (fTarget instanceof Dialog) {
             Dialog.ModalityType mType = ((Dialog) fTarget).getModalityType();
 
             // A null modality type counts as modeless; non-Dialog targets and unmatched types also
-            // stay 0.
+            // stay MODELESS.
             if (mType == null || mType.equals(Dialog.ModalityType.MODELESS)) {
-                modalType = 0;
+                modalType = MODELESS;
             } else if (mType.equals(Dialog.ModalityType.DOCUMENT_MODAL)) {
-                modalType = 1;
+                modalType = DOCUMENT_MODAL;
             } else if (mType.equals(Dialog.ModalityType.APPLICATION_MODAL)) {
-                modalType = 2;
+                modalType = APPLICATION_MODAL;
             } else if (mType.equals(Dialog.ModalityType.TOOLKIT_MODAL)) {
-                modalType = 3;
+                modalType = TOOLKIT_MODAL;
             }
         }
         

@@ -122,9 +122,9 @@ public class CPeerSurfaceData extends OSXSurfaceData {
 
     public boolean copyArea(SunGraphics2D sg2d,int x, int y, int width, int height, int dx, int dy) {
         // only identity and translate-only transforms are handled here
-        if (sg2d.transformState == 0 ||
-            sg2d.transformState == 1 ||
-            sg2d.transformState == 2) {
+        if (sg2d.transformState == SunGraphics2D.TRANSFORM_ISIDENT ||
+            sg2d.transformState == SunGraphics2D.TRANSFORM_INT_TRANSLATE ||
+            sg2d.transformState == SunGraphics2D.TRANSFORM_ANY_TRANSLATE) {
 				finishLazyDrawing();
 				setupGraphicsState( sg2d, 3 );
 				Rectangle clippedRect = clipCopyArea( sg2d, x, y, width, height, dx, dy );
@@ -179,7 +179,7 @@ public class CPeerSurfaceData extends OSXSurfaceData {
     public void validatePipe(SunGraphics2D sg2d) {
         super.validatePipe(sg2d);
         
-        if (sg2d.compositeState == 3 &&
+        if (sg2d.compositeState == SunGraphics2D.COMP_CUSTOM &&
             RuntimeOptions.getRenderer() == 2 ) {
        		setPipesToQuartzComposite(sg2d);
         }

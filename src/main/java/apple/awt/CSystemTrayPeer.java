@@ -7,6 +7,6 @@ public class CSystemTrayPeer implements SystemTrayPeer {
     
     @Override
     public Dimension getTrayIconSize() {
-        return new Dimension(22, 22);
+        return new Dimension(CTrayIconPeer.TRAY_ICON_WIDTH, CTrayIconPeer.TRAY_ICON_HEIGHT);
     }
 }

@@ -359,7 +359,7 @@ public class CWindow extends ContainerModel implements WindowPeer, DialogPeer
         long object = this.createNativeWindow(
                 owner_model_ref, r.x, r.y, r.width, r.height, fTarget.isEnabled(), fTarget.isVisible(),
                 fTarget.getFont(), fTarget.getBackground(), fTarget.isBackgroundSet(), fTarget.getForeground(), fTarget.isForegroundSet(),
-                _mask, getTitle(), isFrame ? ((Frame)fTarget).getExtendedState() : 0, device.getScreen(), ((Window)fTarget).isFocusableWindow(), jniModalType(),
+                _mask, getTitle(), isFrame ? ((Frame)fTarget).getExtendedState() : Frame.NORMAL, device.getScreen(), ((Window)fTarget).isFocusableWindow(), jniModalType(),
                 warningString, initialMinimumSize.width, initialMinimumSize.height,
                 fByteParameters, delayWindowOrdering, alpha);
         if (warningString != null)
@@ -607,7 +607,7 @@ public class CWindow extends ContainerModel implements WindowPeer, DialogPeer
             fTarget.setFont(sDefaultFont);
         }
 
-        fByteParameters = ByteBuffer.allocateDirect(kLastIndex * 4);
+        fByteParameters = ByteBuffer.allocateDirect(kLastIndex * Integer.BYTES);
         fByteParameters.order(ByteOrder.nativeOrder());
         fIntParameters = fByteParameters.asIntBuffer();
    }

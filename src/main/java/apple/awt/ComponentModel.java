@@ -381,8 +381,8 @@ public abstract class ComponentModel extends CComponent {
         sDefaultFont = null;
         String fontName = new CGraphicsEnvironment().getDefaultFontFaceName();
 
-        // The default is the layer environment's default face, style 0 (plain), size 13.
-        sDefaultFont = new Font(fontName, 0, 13);
+        // The default is the layer environment's default face, plain, size 13.
+        sDefaultFont = new Font(fontName, Font.PLAIN, 13);
         sDefaultFColor = Color.black;
         sDefaultBColor = Color.white;
     }

@@ -44,7 +44,7 @@ public abstract class ContainerModel extends ComponentModel implements Container
     public void print(final Graphics graphics) {
         if (fTarget instanceof Container) {
             super.print(graphics);
-            SunGraphicsCallback.PrintHeavyweightComponentsCallback.getInstance().runComponents(((Container)fTarget).getComponents(), graphics, 3);
+            SunGraphicsCallback.PrintHeavyweightComponentsCallback.getInstance().runComponents(((Container)fTarget).getComponents(), graphics, SunGraphicsCallback.LIGHTWEIGHTS | SunGraphicsCallback.HEAVYWEIGHTS);
         } else {
             ((Component)fTarget).print(graphics);
         }

@@ -15,7 +15,7 @@ public class EventFactoryProxy {
         assert CToolkit.stdio("EventFactoryProxy.postComponentResizedEvent");
         try {
             final CComponent cComponent = (CComponent)o;
-            CToolkit.postEvent(cComponent, new ComponentEvent(cComponent.fTarget, 101));
+            CToolkit.postEvent(cComponent, new ComponentEvent(cComponent.fTarget, ComponentEvent.COMPONENT_RESIZED));
         }
         catch (Throwable t) {
             t.printStackTrace();
@@ -26,7 +26,7 @@ public class EventFactoryProxy {
         assert CToolkit.stdio("EventFactoryProxy.postComponentMovedEvent");
         try {
             final CComponent cComponent = (CComponent)o;
-            CToolkit.postEvent(cComponent, new ComponentEvent(cComponent.fTarget, 100));
+            CToolkit.postEvent(cComponent, new ComponentEvent(cComponent.fTarget, ComponentEvent.COMPONENT_MOVED));
         }
         catch (Throwable t) {
             t.printStackTrace();
