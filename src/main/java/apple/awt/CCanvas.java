@@ -1,7 +1,6 @@
 package apple.awt;
 
 import java.awt.Canvas;
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.GraphicsConfiguration;
 import java.awt.Rectangle;
@@ -26,8 +25,8 @@ public class CCanvas extends CPanel implements CanvasPeer {
 	{
     	super.initPeer();
 		if ( fInnerView != 0 )	{
-			boolean compatibilityMode = !( ( (Component) fTarget ).getClass().getName().equals("quicktime.app.view.QTJavaCocoaCanvas") );
-			String prop = (String)java.security.AccessController.doPrivileged(new sun.security.action.GetPropertyAction("com.apple.eawt.CocoaComponent.CompatibilityMode"));
+			boolean compatibilityMode = !( fTarget.getClass().getName().equals("quicktime.app.view.QTJavaCocoaCanvas") );
+			String prop = java.security.AccessController.doPrivileged(new sun.security.action.GetPropertyAction("com.apple.eawt.CocoaComponent.CompatibilityMode"));
 			if ( prop != null ) compatibilityMode = Boolean.valueOf(prop).booleanValue();
 			setInnerView( fModelPtr, fInnerView, compatibilityMode );
 		}

@@ -166,10 +166,10 @@ public class CGraphicsConfig extends GraphicsConfiguration implements DisplayCha
     private native double getXResolution(int screen);
     private native double getYResolution(int screen);
     private double getXResolution() {
-        return (double) getXResolution(screen.getScreen());
+        return getXResolution(screen.getScreen());
     }
     private double getYResolution() {
-        return (double) getYResolution(screen.getScreen());
+        return getYResolution(screen.getScreen());
     }
 
     @Override
@@ -261,8 +261,7 @@ public class CGraphicsConfig extends GraphicsConfiguration implements DisplayCha
     static {
         // The native awt library must be loaded before any native method of this class runs, so it
         // is loaded first.
-        LoadLibraryAction ll = new LoadLibraryAction("awt");
-        AccessController.doPrivileged(ll);
+        AccessController.doPrivileged(new LoadLibraryAction("awt"));
         // Both alpha models use 32-bit ARGB ints with the same masks and differ only in
         // premultiplication. The opaque model uses 24 bits with an alpha mask of 0.
         sDefaultColorModelWithAlphaPre = new DirectColorModel(ColorSpace.getInstance(ColorSpace.CS_sRGB),

@@ -78,7 +78,7 @@ public class CGraphicsDevice extends GraphicsDevice implements DisplayChangedLis
                    if (defaultConfig != null) {
                        configs = new GraphicsConfiguration[1];
                        configs[0] = defaultConfig;
-                       return (GraphicsConfiguration[]) configs.clone();
+                       return configs.clone();
                    }
                }
             }
@@ -109,14 +109,14 @@ public class CGraphicsDevice extends GraphicsDevice implements DisplayChangedLis
             configs = new GraphicsConfiguration[v.size()];
             v.copyInto(configs);
         }
-        return (GraphicsConfiguration[]) configs.clone();
+        return configs.clone();
     }
 
     private native int getMaxConfigsImpl(int screen);
     private static boolean pfDisabled;
     static {
         // Only non-null if "sun.awt.nopixfmt" was specified on the command line.
-        pfDisabled = (String) AccessController.doPrivileged(
+        pfDisabled = AccessController.doPrivileged(
                 new GetPropertyAction("sun.awt.nopixfmt")) != null;
         // Pixel format enumeration is always disabled.
         pfDisabled = true;
@@ -492,7 +492,6 @@ public class CGraphicsDevice extends GraphicsDevice implements DisplayChangedLis
 
                 // Now that we have one we know will work, let's pull its model with the same parameters.
                 colorModel = bim.getColorModel();
-                bim = null;
             }
         }
         return colorModel;

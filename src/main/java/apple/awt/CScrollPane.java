@@ -34,7 +34,7 @@ public class CScrollPane extends ContainerModel
             fTarget.setBackground(SystemColor.menu);
         }
         
-        final long viewPtr = createNativeScrollPane(
+        return createNativeScrollPane(
             parentViewPtr,
             bounds.x,
             bounds.y,
@@ -52,7 +52,6 @@ public class CScrollPane extends ContainerModel
             ((ScrollPane) fTarget).getHAdjustable().getUnitIncrement(),
             ((ScrollPane) fTarget).getVAdjustable().getUnitIncrement()
         );
-        return viewPtr;        
     }
     
     protected native long createNativeScrollPane (

@@ -23,7 +23,7 @@ public class CScrollbar extends ComponentModel
     @Override
     protected long initPeer (final long parentViewPtr) {
         final Rectangle bounds = fTarget.getBounds();
-        final long viewPtr = createNativeScrollbar(
+        return createNativeScrollbar(
             parentViewPtr,
             bounds.x,
             bounds.y,
@@ -44,7 +44,6 @@ public class CScrollbar extends ComponentModel
             ((Scrollbar) fTarget).getUnitIncrement(),
             ((Scrollbar) fTarget).getBlockIncrement()
         );
-        return viewPtr;
     }
 
     private native long createNativeScrollbar (

@@ -321,18 +321,18 @@ public class CWindow extends ContainerModel implements WindowPeer, DialogPeer
 
             if (((obj = rootPane.getClientProperty(CWindow.WINDOW_SUPPRESS_ACTIVATION)) != null))
             {
-                CWindow.this.fSuppressActivation = Boolean.parseBoolean(obj.toString());
-                _mask = SET(_mask, SUPPRESS_ACTIVATION, CWindow.this.fSuppressActivation);
+                fSuppressActivation = Boolean.parseBoolean(obj.toString());
+                _mask = SET(_mask, SUPPRESS_ACTIVATION, fSuppressActivation);
             }
 
-            if (CWindow.this.fIsPopup)
+            if (fIsPopup)
             {
                 // By default, inherit SUPPRESS_ACTIVATION from parent window
                 CWindow ownerPeer = owner != null ? (CWindow) AWTAccessor.getComponentAccessor().getPeer(owner) : null;
                 if (ownerPeer != null && ownerPeer.fSuppressActivation)
                 {
-                    CWindow.this.fSuppressActivation = ownerPeer.fSuppressActivation;
-                    _mask = SET(_mask, SUPPRESS_ACTIVATION, CWindow.this.fSuppressActivation);
+                    fSuppressActivation = ownerPeer.fSuppressActivation;
+                    _mask = SET(_mask, SUPPRESS_ACTIVATION, fSuppressActivation);
                 }
             }
 
@@ -715,7 +715,7 @@ public class CWindow extends ContainerModel implements WindowPeer, DialogPeer
         updateMinimumSize();
 
         // Adjust our size, if it is too small
-        Component w = (Component) getTarget();
+        Component w = getTarget();
         Dimension d = w.getSize();
 
         if (d.width < userMinimumSize.width) d.width = userMinimumSize.width;

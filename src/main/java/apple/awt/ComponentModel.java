@@ -378,7 +378,6 @@ public abstract class ComponentModel extends CComponent {
     
     static
     {
-        sDefaultFont = null;
         String fontName = new CGraphicsEnvironment().getDefaultFontFaceName();
 
         // The default is the layer environment's default face, plain, size 13.

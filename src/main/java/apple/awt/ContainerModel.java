@@ -38,7 +38,7 @@ public abstract class ContainerModel extends ComponentModel implements Container
     }
 
     public Rectangle getBounds() {
-        return ((Component)fTarget).getBounds();
+        return fTarget.getBounds();
     }
 
     public void print(final Graphics graphics) {
@@ -46,7 +46,7 @@ public abstract class ContainerModel extends ComponentModel implements Container
             super.print(graphics);
             SunGraphicsCallback.PrintHeavyweightComponentsCallback.getInstance().runComponents(((Container)fTarget).getComponents(), graphics, SunGraphicsCallback.LIGHTWEIGHTS | SunGraphicsCallback.HEAVYWEIGHTS);
         } else {
-            ((Component)fTarget).print(graphics);
+            fTarget.print(graphics);
         }
     }
 

@@ -52,12 +52,12 @@ public class EventFactoryProxy {
                 }
             }
         };
-        SunToolkit.postEvent(targetToAppContext, new InvocationEvent(Toolkit.getDefaultToolkit(), (Runnable)runnable));
+        SunToolkit.postEvent(targetToAppContext, new InvocationEvent(Toolkit.getDefaultToolkit(), runnable));
     }
 
     private static void windowMoved(final CWindow cWindow) {
         assert CToolkit.stdio("EventFactoryProxy.windowMoved");
-        SunToolkit.executeOnEventHandlerThread((Component)cWindow.fTarget, (Runnable)new Runnable() {
+        SunToolkit.executeOnEventHandlerThread(cWindow.fTarget, new Runnable() {
             @Override
             public void run() {
                 cWindow.displayChanged();

@@ -39,7 +39,7 @@ public class OSXBackBuffer extends SunVolatileImage {
         // Returns the destination surface only when it is an offscreen surface. Any other kind
         // gives null.
         if (sd instanceof OSXOffScreenSurfaceData)
-            return (OSXOffScreenSurfaceData)sd;
+            return sd;
         return null;
     }
 
@@ -52,7 +52,6 @@ public class OSXBackBuffer extends SunVolatileImage {
         protected SurfaceData createAccelSurface() {
             vImg.getGraphicsConfig();
             getDeviceColorModel();
-            final OSXSurfaceData context = (OSXSurfaceData) this.context;
             return null;
         }
 

@@ -35,7 +35,7 @@ public class SectionView extends BoxView {
 	public float getMinimumSpan(int axis) {
 		if (axis == View.X_AXIS) {
 			AdvancedRTFDocument doc = (AdvancedRTFDocument)this.getDocument();
-			if (doc.DOCUMENT_WIDTH > 0) return (float)doc.DOCUMENT_WIDTH;
+			if (doc.DOCUMENT_WIDTH > 0) return doc.DOCUMENT_WIDTH;
 			else return super.getMinimumSpan(axis);
 		} else {
 			return super.getMinimumSpan(axis);
@@ -44,7 +44,7 @@ public class SectionView extends BoxView {
 	public float getMaximumSpan(int axis) {
 		if (axis == View.X_AXIS) {
 			AdvancedRTFDocument doc = (AdvancedRTFDocument)this.getDocument();
-			if (doc.DOCUMENT_WIDTH > 0) return (float)doc.DOCUMENT_WIDTH;
+			if (doc.DOCUMENT_WIDTH > 0) return doc.DOCUMENT_WIDTH;
 			else return super.getMaximumSpan(axis);
 		} else {
 			return super.getMaximumSpan(axis);
@@ -53,7 +53,7 @@ public class SectionView extends BoxView {
 	public float getPreferredSpan(int axis) {
 		if (axis == View.X_AXIS) {
 			AdvancedRTFDocument doc = (AdvancedRTFDocument)this.getDocument();
-			if (doc.DOCUMENT_WIDTH > 0) return (float)doc.DOCUMENT_WIDTH;
+			if (doc.DOCUMENT_WIDTH > 0) return doc.DOCUMENT_WIDTH;
 			else return super.getPreferredSpan(axis);
 		} else {
 			return super.getPreferredSpan(axis);
