@@ -5,10 +5,10 @@ import java.nio.ByteBuffer;
 public class CEmbedded extends CFrame {
     
     public static CEmbedded create(final CEmbeddedFrame cFrame) {
-        final CEmbedded cFile = new CEmbedded(cFrame);
+        final CEmbedded peer = new CEmbedded(cFrame);
         // The peer is set up only after construction has finished.
-        cFile.initPeer();
-        return cFile;
+        peer.initPeer();
+        return peer;
     }
 
     CEmbedded(final CEmbeddedFrame cFrame) {

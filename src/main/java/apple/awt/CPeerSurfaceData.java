@@ -24,7 +24,7 @@ public class CPeerSurfaceData extends OSXSurfaceData {
     private CWindow fCWindow;
     private Object fLockObject; // lock object unique to this surface, returned by getLockObject()
     
-    public static CPeerSurfaceData createData(ComponentModel peer, int xpeerDepth) {
+    public static CPeerSurfaceData createData(ComponentModel peer, int numBuffers) {
         return new CPeerSurfaceData( peer, peer.getSurfaceBounds() );
     }
     public static CPeerSurfaceData createData(ComponentModel peer, Rectangle bounds) {

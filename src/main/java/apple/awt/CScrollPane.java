@@ -61,7 +61,7 @@ public class CScrollPane extends ContainerModel
         final int w,
         final int h,
         final boolean isEnabled,
-        final boolean isFreeform,
+        final boolean isVisible,
         final Font font,
         final Color background,
         final boolean isBackgroundSet,

@@ -53,7 +53,7 @@ public class CScrollbar extends ComponentModel
         final int w,
         final int h,
         final boolean isEnabled,
-        final boolean isFreeform,
+        final boolean isVisible,
         final Color background,
         final boolean isBackgroundSet,
         final Color foreground,
@@ -86,12 +86,12 @@ public class CScrollbar extends ComponentModel
     private native void _setValues(final long model, final int value, final int visibleAmount, final int minimum, final int maximum);
 
     @Override
-    public void setLineIncrement (final int l) { _setLineIncrement(fModelPtr, l); }
-    private native void _setLineIncrement(final long model, final int l);
+    public void setLineIncrement (final int increment) { _setLineIncrement(fModelPtr, increment); }
+    private native void _setLineIncrement(final long model, final int increment);
 
     @Override
-    public void setPageIncrement (final int l) { _setPageIncrement(fModelPtr, l); }
-    private native void _setPageIncrement(final long model, final int l);
+    public void setPageIncrement (final int increment) { _setPageIncrement(fModelPtr, increment); }
+    private native void _setPageIncrement(final long model, final int increment);
 
     private void handleAdjustmentEvent (final int type, final int value, final boolean isAdjusting) {
         final Scrollbar sb = (Scrollbar) fTarget;

@@ -55,7 +55,7 @@ public class CTextArea extends CTextComponent
         final int w,
         final int h,
         final boolean isEnabled,
-        final boolean isFreeform,
+        final boolean isVisible,
         final Font f,
         final Color background,
         final boolean isBackgroundSet,

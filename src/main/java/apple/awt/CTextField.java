@@ -68,7 +68,7 @@ public class CTextField extends CTextComponent
         final int w,
         final int h,
         final boolean isEnabled,
-        final boolean isFreeform,
+        final boolean isVisible,
         final Font f,
         final Color background,
         final boolean isBackgroundSet,

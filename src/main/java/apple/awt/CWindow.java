@@ -221,8 +221,8 @@ public class CWindow extends ContainerModel implements WindowPeer, DialogPeer
             _mask = SET(_mask, DECORATED, false);
         }
 
-        boolean minimizable = isFrame ? ((Frame)fTarget).isResizable() : (isDialog ? ((Dialog)fTarget).isResizable() : false);
-        if (!minimizable)
+        boolean resizable = isFrame ? ((Frame)fTarget).isResizable() : (isDialog ? ((Dialog)fTarget).isResizable() : false);
+        if (!resizable)
         {
             _mask = SET(_mask, RESIZABLE, false);
             _mask = SET(_mask, ZOOMABLE, false);
@@ -1171,9 +1171,9 @@ public class CWindow extends ContainerModel implements WindowPeer, DialogPeer
         return AccessController.doPrivileged(new PrivilegedAction<Field>() {
         public Field run() { try
       {
-        Field field1 = Window.class.getDeclaredField(field);
-        field1.setAccessible(true);
-        return field1;
+        Field windowField = Window.class.getDeclaredField(field);
+        windowField.setAccessible(true);
+        return windowField;
       } catch (Exception exc) {
         throw new RuntimeException(exc);
       }
