@@ -59,23 +59,23 @@ public class CLabel extends CTextField implements LabelPeer{
                                           String text,
                                           int alignment);
 
-    public void setAlignment(int a) {
-        _setAlignment(fModelPtr, a);
+    public void setAlignment(int alignment) {
+        _setAlignment(fModelPtr, alignment);
     }
-    private native void _setAlignment(long l, int a);
+    private native void _setAlignment(long model, int alignment);
 
 
-    public void setText(String l) {
-        _setText(fModelPtr, l);
+    public void setText(String text) {
+        _setText(fModelPtr, text);
     }
-    private native void _setText(long l, String s);
+    private native void _setText(long model, String text);
 
     @Override
     public Dimension getMinimumSize() {
         return _getMinimumSize(fModelPtr);
     }
 
-    private native Dimension _getMinimumSize(long l);
+    private native Dimension _getMinimumSize(long model);
 
     public boolean isFocusable() { return false; }
     public boolean handlesWheelScrolling() { return false; }

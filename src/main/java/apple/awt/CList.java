@@ -24,12 +24,12 @@ public class CList extends ComponentModel implements ListPeer{
 		super(target);
 	}
 
-	protected long initPeer(long v)
+	protected long initPeer(long parent)
 	{
 		Rectangle bounds = fTarget.getBounds();
 
 		if (!fTarget.isBackgroundSet()) fTarget.setBackground(SystemColor.menu);
-		long createdObject =  createNativeList( v,
+		long createdObject =  createNativeList( parent,
 								bounds.x, bounds.y, bounds.width, bounds.height, 
 								fTarget.isEnabled(), fTarget.isVisible(), 
                                 fTarget.getFont(), fTarget.getBackground(), fTarget.isBackgroundSet(),
@@ -38,21 +38,21 @@ public class CList extends ComponentModel implements ListPeer{
 
 		_setMultipleMode(createdObject, ((java.awt.List) fTarget).isMultipleMode());
 		
-		java.awt.List tempList = ((java.awt.List) fTarget);
-		int itemCount = tempList.getItemCount();
+		java.awt.List list = ((java.awt.List) fTarget);
+		int itemCount = list.getItemCount();
 		for (int i = 0; i < itemCount; i++) {
-			_add(createdObject, tempList.getItem(i), i);
+			_add(createdObject, list.getItem(i), i);
 		}
 		
-		int selectedIndexes[] = tempList.getSelectedIndexes();
+		int selectedIndexes[] = list.getSelectedIndexes();
 		for (int i = 0; i < selectedIndexes.length; i++) {
 			_select(createdObject, selectedIndexes[i]);
 		}
-		_makeVisible(createdObject, tempList.getVisibleIndex());
+		_makeVisible(createdObject, list.getVisibleIndex());
 		return createdObject;
 	}
 
-	protected native long createNativeList(	long v,
+	protected native long createNativeList(	long parent,
 			int x, int y, int width, int height,
             boolean enabled, boolean visible,
             Font font,  Color backgroundColor,
@@ -109,17 +109,17 @@ public class CList extends ComponentModel implements ListPeer{
 
 	private native void _setMultipleMode(long container, boolean m);
 	
-	public Dimension getPreferredSize(int v) {
-		return _getPreferredSize(fModelPtr, v);
+	public Dimension getPreferredSize(int rows) {
+		return _getPreferredSize(fModelPtr, rows);
 	}
 
-	private native Dimension _getPreferredSize(long container, int v);
+	private native Dimension _getPreferredSize(long container, int rows);
 	
-	public Dimension getMinimumSize(int v) {
-		return _getMinimumSize(fModelPtr, v);
+	public Dimension getMinimumSize(int rows) {
+		return _getMinimumSize(fModelPtr, rows);
 	}
 
-	private native Dimension _getMinimumSize(long container, int v);
+	private native Dimension _getMinimumSize(long container, int rows);
 
 
 	public boolean handlesWheelScrolling() { return true; }
@@ -128,9 +128,9 @@ public class CList extends ComponentModel implements ListPeer{
 	
 	public void addItem(String item, int index) {_add(fModelPtr, item, index);}
 	public void clear() {_removeAll(fModelPtr);}
-	public void setMultipleSelections(boolean v) {setMultipleMode(v);}
-	public Dimension preferredSize(int v) {return _getPreferredSize(fModelPtr, v);}
-	public Dimension minimumSize(int v) {return _getMinimumSize(fModelPtr, v);}
+	public void setMultipleSelections(boolean multipleMode) {setMultipleMode(multipleMode);}
+	public Dimension preferredSize(int rows) {return _getPreferredSize(fModelPtr, rows);}
+	public Dimension minimumSize(int rows) {return _getMinimumSize(fModelPtr, rows);}
 
 	int lastSelect = -1;
 

@@ -23,24 +23,24 @@ public class CPanel extends ContainerModel implements PanelPeer{
 		super(target);
 	}
 
-	protected long initPeer(long v)
+	protected long initPeer(long parent)
 	{
 		initContainer();	
 		Rectangle bounds = fTarget.getBounds();
-		return createNativePanel(v, bounds.x, bounds.y, bounds.width, bounds.height,
+		return createNativePanel(parent, bounds.x, bounds.y, bounds.width, bounds.height,
 		                         fTarget.isEnabled(), fTarget.isVisible(), 
 								 fTarget.getFont(), fTarget.getBackground(), fTarget.isBackgroundSet(),
 								 fTarget.getForeground(), fTarget.isForegroundSet(), fTarget.getCursor(), 0 /*no inner view*/);
 	}
 	
-	protected native long createNativePanel(long v,	int x, int y, int width, int height,
+	protected native long createNativePanel(long parent,	int x, int y, int width, int height,
                                             boolean enabled, boolean visible, 
                                             Font font,  Color backgroundColor,
                                             boolean backgroundColorIsSet, Color foreground,
                                             boolean foregroundIsSet, Cursor cursor,
-                                            long innerContainter);
+                                            long innerContainer);
 
-	protected native long setInnerView(long selfView, long newInnerContainter, boolean forForm);
+	protected native long setInnerView(long selfView, long newInnerContainer, boolean forForm);
 
 	public boolean handlesWheelScrolling() {return false;}	
 

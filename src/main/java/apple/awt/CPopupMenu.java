@@ -31,8 +31,8 @@ public class CPopupMenu extends CMenu implements PopupMenuPeer {
                 parent = target.getParent();
             }
         }
-        catch (IllegalAccessException e1) {
-            e1.printStackTrace();
+        catch (IllegalAccessException e) {
+            e.printStackTrace();
             return;
         }
         if (parent instanceof Component) {

@@ -134,7 +134,7 @@ public class CTrayIconPeer extends PeerImpl<TrayIcon> implements TrayIconPeer {
         setNativeToolTip(fModelPtr, tooltip);
     }
 
-    public synchronized void showPopupMenu(final int something, final int something_else) {
+    public synchronized void showPopupMenu(final int x, final int y) {
         if (isDisposed()) return;
 
         EventQueue.invokeLater(new Runnable() {
@@ -261,15 +261,15 @@ public class CTrayIconPeer extends PeerImpl<TrayIcon> implements TrayIconPeer {
     }
 
     static void fadeOut(final JFrame frame, final int fadeTime) {
-        final JRootPane rq = frame.getRootPane();
+        final JRootPane rootPane = frame.getRootPane();
         final long end = System.currentTimeMillis() + fadeTime;
 
         final Timer t = new Timer(FADE_INTERVAL, null);
         t.addActionListener(new AbstractAction("fade status window") {
             public void actionPerformed(ActionEvent e) {
-                long l = end - System.currentTimeMillis();
-                if (l > 0) {
-                    rq.putClientProperty("Window.alpha", l / (float) fadeTime);
+                long remaining = end - System.currentTimeMillis();
+                if (remaining > 0) {
+                    rootPane.putClientProperty("Window.alpha", remaining / (float) fadeTime);
                 } else {
                     t.stop();
                     frame.setVisible(false);

@@ -493,51 +493,51 @@ public abstract class ComponentModel extends CComponent {
             if (model.getViewPtr() > 0) throw new InvalidPipeException();
         }
 
-        public void drawLine(SunGraphics2D sunGraphics2D, int i, int i1, int i2, int i3) {
+        public void drawLine(SunGraphics2D sunGraphics2D, int x1, int y1, int x2, int y2) {
             validate();
         }
 
-        public void drawRect(SunGraphics2D sunGraphics2D, int i, int i1, int i2, int i3) {
+        public void drawRect(SunGraphics2D sunGraphics2D, int x, int y, int width, int height) {
             validate();
         }
 
-        public void fillRect(SunGraphics2D sunGraphics2D, int i, int i1, int i2, int i3) {
+        public void fillRect(SunGraphics2D sunGraphics2D, int x, int y, int width, int height) {
             validate();
         }
 
-        public void drawRoundRect(SunGraphics2D sunGraphics2D, int i, int i1, int i2, int i3, int i4, int i5) {
+        public void drawRoundRect(SunGraphics2D sunGraphics2D, int x, int y, int width, int height, int arcWidth, int arcHeight) {
             validate();
         }
 
-        public void fillRoundRect(SunGraphics2D sunGraphics2D, int i, int i1, int i2, int i3, int i4, int i5) {
+        public void fillRoundRect(SunGraphics2D sunGraphics2D, int x, int y, int width, int height, int arcWidth, int arcHeight) {
             validate();
         }
 
-        public void drawOval(SunGraphics2D sunGraphics2D, int i, int i1, int i2, int i3) {
+        public void drawOval(SunGraphics2D sunGraphics2D, int x, int y, int width, int height) {
             validate();
         }
 
-        public void fillOval(SunGraphics2D sunGraphics2D, int i, int i1, int i2, int i3) {
+        public void fillOval(SunGraphics2D sunGraphics2D, int x, int y, int width, int height) {
             validate();
         }
 
-        public void drawArc(SunGraphics2D sunGraphics2D, int i, int i1, int i2, int i3, int i4, int i5) {
+        public void drawArc(SunGraphics2D sunGraphics2D, int x, int y, int width, int height, int startAngle, int arcAngle) {
             validate();
         }
 
-        public void fillArc(SunGraphics2D sunGraphics2D, int i, int i1, int i2, int i3, int i4, int i5) {
+        public void fillArc(SunGraphics2D sunGraphics2D, int x, int y, int width, int height, int startAngle, int arcAngle) {
             validate();
         }
 
-        public void drawPolyline(SunGraphics2D sunGraphics2D, int[] x, int[] y, int i) {
+        public void drawPolyline(SunGraphics2D sunGraphics2D, int[] x, int[] y, int nPoints) {
             validate();
         }
 
-        public void drawPolygon(SunGraphics2D sunGraphics2D, int[] x, int[] y, int i) {
+        public void drawPolygon(SunGraphics2D sunGraphics2D, int[] x, int[] y, int nPoints) {
             validate();
         }
 
-        public void fillPolygon(SunGraphics2D sunGraphics2D, int[] x, int[] y, int i) {
+        public void fillPolygon(SunGraphics2D sunGraphics2D, int[] x, int[] y, int nPoints) {
             validate();
         }
 
@@ -557,26 +557,26 @@ public abstract class ComponentModel extends CComponent {
             validate();
         }
 
-        public void drawChars(SunGraphics2D sunGraphics2D, char[] chars, int i, int i1, int x, int y) {
+        public void drawChars(SunGraphics2D sunGraphics2D, char[] chars, int offset, int length, int x, int y) {
             validate();
         }
 
-        public boolean copyImage(SunGraphics2D sunGraphics2D, Image image, int i, int i1, Color color, ImageObserver imageObserver) {
-            validate();
-            return false;
-        }
-
-        public boolean copyImage(SunGraphics2D sunGraphics2D, Image image, int i, int i1, int i2, int i3, int i4, int i5, Color color, ImageObserver imageObserver) {
+        public boolean copyImage(SunGraphics2D sunGraphics2D, Image image, int x, int y, Color color, ImageObserver imageObserver) {
             validate();
             return false;
         }
 
-        public boolean scaleImage(SunGraphics2D sunGraphics2D, Image image, int i, int i1, int i2, int i3, Color color, ImageObserver imageObserver) {
+        public boolean copyImage(SunGraphics2D sunGraphics2D, Image image, int dx, int dy, int sx, int sy, int width, int height, Color color, ImageObserver imageObserver) {
             validate();
             return false;
         }
 
-        public boolean scaleImage(SunGraphics2D sunGraphics2D, Image image, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7, Color color, ImageObserver imageObserver) {
+        public boolean scaleImage(SunGraphics2D sunGraphics2D, Image image, int x, int y, int width, int height, Color color, ImageObserver imageObserver) {
+            validate();
+            return false;
+        }
+
+        public boolean scaleImage(SunGraphics2D sunGraphics2D, Image image, int dx1, int dy1, int dx2, int dy2, int sx1, int sy1, int sx2, int sy2, Color color, ImageObserver imageObserver) {
             validate();
             return false;
         }
@@ -586,7 +586,7 @@ public abstract class ComponentModel extends CComponent {
             return false;
         }
 
-        public void transformImage(SunGraphics2D sunGraphics2D, BufferedImage bufferedImage, BufferedImageOp bufferedImageOp, int i, int i1) {
+        public void transformImage(SunGraphics2D sunGraphics2D, BufferedImage bufferedImage, BufferedImageOp bufferedImageOp, int x, int y) {
             validate();
         }
     }

@@ -19,8 +19,8 @@ public abstract class ContainerModel extends ComponentModel implements Container
         super(container);
     }
 
-    ContainerModel(final Component fTarget) {
-        super(fTarget);
+    ContainerModel(final Component target) {
+        super(target);
     }
 
     @Override
@@ -66,7 +66,7 @@ public abstract class ContainerModel extends ComponentModel implements Container
         ++isValidating;
     }
 
-    private native void _beginValidate(long p0);
+    private native void _beginValidate(long model);
 
     public void endValidate() {
         --isValidating;
@@ -75,7 +75,7 @@ public abstract class ContainerModel extends ComponentModel implements Container
         }
     }
 
-    private native void _endValidate(long p0);
+    private native void _endValidate(long model);
 
     public boolean isRestackSupported() {
         return true;
@@ -102,7 +102,7 @@ public abstract class ContainerModel extends ComponentModel implements Container
         }
     }
 
-    private native void _restack(long p0, Object[] p1);
+    private native void _restack(long model, Object[] peers);
 
     public Insets insets() {
         return getInsets();

@@ -11,10 +11,10 @@ import sun.awt.AppContext;
 import sun.awt.SunToolkit;
 
 public class EventFactoryProxy {
-    private static void postComponentResizedEvent(final int n, final Object o) {
+    private static void postComponentResizedEvent(final int n, final Object peer) {
         assert CToolkit.stdio("EventFactoryProxy.postComponentResizedEvent");
         try {
-            final CComponent cComponent = (CComponent)o;
+            final CComponent cComponent = (CComponent)peer;
             CToolkit.postEvent(cComponent, new ComponentEvent(cComponent.fTarget, ComponentEvent.COMPONENT_RESIZED));
         }
         catch (Throwable t) {
@@ -22,10 +22,10 @@ public class EventFactoryProxy {
         }
     }
 
-    private static void postComponentMovedEvent(final int n, final Object o) {
+    private static void postComponentMovedEvent(final int n, final Object peer) {
         assert CToolkit.stdio("EventFactoryProxy.postComponentMovedEvent");
         try {
-            final CComponent cComponent = (CComponent)o;
+            final CComponent cComponent = (CComponent)peer;
             CToolkit.postEvent(cComponent, new ComponentEvent(cComponent.fTarget, ComponentEvent.COMPONENT_MOVED));
         }
         catch (Throwable t) {
@@ -37,14 +37,14 @@ public class EventFactoryProxy {
         CToolkit.postEvent(awtEvent);
     }
 
-    private static void changeFocus(final boolean b, final Component component) {
+    private static void changeFocus(final boolean forward, final Component component) {
         assert CToolkit.stdio("EventFactoryProxy.changeFocus");
-        final AppContext targetToAppContext = CToolkit.targetToAppContext(component);
-        final KeyboardFocusManager cKFM = (KeyboardFocusManager)targetToAppContext.get(KeyboardFocusManager.class);
+        final AppContext appContext = CToolkit.targetToAppContext(component);
+        final KeyboardFocusManager cKFM = (KeyboardFocusManager)appContext.get(KeyboardFocusManager.class);
         final Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                if (b) {
+                if (forward) {
                     cKFM.focusNextComponent();
                 }
                 else {
@@ -52,7 +52,7 @@ public class EventFactoryProxy {
                 }
             }
         };
-        SunToolkit.postEvent(targetToAppContext, new InvocationEvent(Toolkit.getDefaultToolkit(), runnable));
+        SunToolkit.postEvent(appContext, new InvocationEvent(Toolkit.getDefaultToolkit(), runnable));
     }
 
     private static void windowMoved(final CWindow cWindow) {

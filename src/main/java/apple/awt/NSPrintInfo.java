@@ -9,8 +9,8 @@ import javax.print.attribute.PrintRequestAttribute;
 public final class NSPrintInfo implements PrintJobAttribute, PrintRequestAttribute, Serializable, Cloneable {
     private long fNSPrintInfo;
 
-    public NSPrintInfo(final long fNSPrintInfo) {
-        this.fNSPrintInfo = fNSPrintInfo;
+    public NSPrintInfo(final long nsPrintInfo) {
+        this.fNSPrintInfo = nsPrintInfo;
     }
 
     public long getValue() {
