@@ -241,7 +241,6 @@ public class CGraphicsConfig extends GraphicsConfiguration implements DisplayCha
     public Image createAcceleratedImage(java.awt.Component target,
                                         int width, int height)
     {
-        BufferedImage bim = null;
         ColorModel model;
         // Matches createCompatibleImage's default: translucent under isQuartz(), opaque otherwise.
         // The premultiplied flag follows the chosen model.

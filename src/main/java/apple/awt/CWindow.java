@@ -133,7 +133,7 @@ public class CWindow extends ContainerModel implements WindowPeer, DialogPeer
     static final int SYNC_WINDOW_CONTENTS_WITH_LAYER     = 1 << 22;
     static final int FULLSCREENABLE                      = 1 << 23;
     
-    static int SET(int a, int b, boolean c) { return (c ? a | b : a &~ b); }
+    static int SET(int bits, int flag, boolean set) { return (set ? bits | flag : bits &~ flag); }
     // @formatter:on
 
     int jniModalType()
