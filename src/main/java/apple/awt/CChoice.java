@@ -118,7 +118,7 @@ public class CChoice extends ComponentModel implements ChoicePeer {
 					CToolkit.postEvent(
 						new ItemEvent(
 							c,
-							ItemEvent.ITEM_FIRST,
+							ItemEvent.ITEM_STATE_CHANGED,
 							c.getItem(index),
 							selected ? ItemEvent.SELECTED : ItemEvent.DESELECTED
 						)
