@@ -120,8 +120,9 @@ public class CocoaPeersTest {
             window.setVisible(true);
         });
         assertEquals("Cocoa calls back once it has made the window", List.of("made"), made);
-        assertEquals(0, mask(window) & CWindow.CLOSEABLE);
-        assertEquals(CWindow.TEXTURED, mask(window) & CWindow.TEXTURED);
+        int sheetMask = mask(window);
+        assertEquals(0, sheetMask & CWindow.CLOSEABLE);
+        assertEquals(CWindow.TEXTURED, sheetMask & CWindow.TEXTURED);
         assertTrue(Cocoa.describe(model(window)).contains("title=Sheet"));
 
         window.getRootPane().putClientProperty(CWindow.DOCUMENT_MODIFIED, Boolean.TRUE);
